@@ -1,0 +1,4 @@
+package com.hanks.htextview.base;
+
+public final class R {
+}

@@ -1,0 +1,52 @@
+package com.hy.http.JsonExpection;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.hy.frame.util.HyUtil;
+
+import java.lang.reflect.Type;
+import java.util.regex.Pattern;
+
+/**
+ * Gson adapter for Long fields; input that makes getAsString or getAsLong throw becomes 0.
+ */
+public class LongDefaultAdapter implements JsonSerializer<Long>, JsonDeserializer<Long> {
+
+    long result = 0;
+
+    @Override
+    public Long deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        try {
+            String str = json.getAsString();
+            if (HyUtil.isEmpty(str)) {
+                result = 0;
+            }
+            //返回的数据不只是数据数据类型 有的,返回的是字符串类型,这里转换一下
+            if (isNumeric(str) && json.getAsLong() > -922337203685477580L && json.getAsLong() < Long.MAX_VALUE) {
+                result = json.getAsLong();
+            }
+        } catch (Exception e) {
+            result = 0;
+        }
+        return result;
+    }
+
+    @Override
+    public JsonElement serialize(Long src, Type typeOfSrc, JsonSerializationContext context) {
+        return new JsonPrimitive(src);
+    }
+
+    /**
+     * 判断字符串是否为数字,可以为负值
+     */
+    public static boolean isNumeric(String str) {
+        // Optional minus, then any number of digits; "" and "-" match, and getAsLong then throws.
+        Pattern pattern = Pattern.compile("-[0-9]*|[0-9]*");
+        return pattern.matcher(str).matches();
+    }
+}
