@@ -184,10 +184,10 @@ public class AddFriendContactListActivity extends BaseActivity implements Adapte
         String[] projection = new String[]{
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Phone.NUMBER,
-                ContactsContract.CommonDataKinds.Phone.PHONEBOOK_LABEL};
+                "phonebook_label"};
         // AlphabetIndexer needs the cursor sorted on the column it indexes (column 2), so this
         // sort order must stay PHONEBOOK_LABEL.
-        String sortOrder = ContactsContract.CommonDataKinds.Phone.PHONEBOOK_LABEL;
+        String sortOrder = "phonebook_label";
         Cursor cursor = getContentResolver().query(URI, projection, null, null, sortOrder);
         if (cursor != null) {
             if (cursor.moveToFirst()) {

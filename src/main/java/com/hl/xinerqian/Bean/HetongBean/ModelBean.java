@@ -1,0 +1,27 @@
+package com.hl.xinerqian.Bean.HetongBean;
+
+/**
+ * A contract template (TPL). type "0" is a borrowing template, any other a lending one.
+ */
+public class ModelBean {
+    private String title;
+    private String description;
+    private String icon;
+    private String type;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

@@ -1,0 +1,7 @@
+package com.hy.frame.util;
+
+/**
+ * Base for the app's constants class.
+ */
+public class Constant {
+}

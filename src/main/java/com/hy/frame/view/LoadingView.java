@@ -1,0 +1,16 @@
+package com.hy.frame.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+/**
+ * Spinning loading indicator.
+ */
+public class LoadingView extends ProgressBar {
+
+    public LoadingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setIndeterminate(true);
+    }
+}

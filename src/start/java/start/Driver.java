@@ -1,0 +1,363 @@
+package start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.net.Socket;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as a user would: follows started activities and dialogs, returns results, and
+ * prints the screen after each step. Steps:
+ * type ID TEXT, tap ID-or-TEXT, back, wait [MS], pull ID, shot NAME, show, deny PERMISSION|all.
+ */
+public class Driver {
+    static final String PKG = "com.hl.xinerqian";
+    private final PrintStream out;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Screen> stack = new ArrayList<>();
+    private final Set<String> denied = new HashSet<>();
+    private String lastToast;
+    private int toasts;
+    public backend.Backend server;
+
+    static class Screen {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Intent request; // the intent that started it for a result, or null
+        Screen caller;
+    }
+
+    public Driver(PrintStream out) throws Exception {
+        this.out = out;
+        URL host = new URL(app.getString(id("API_HOST", "string")));
+        try (Socket s = new Socket("127.0.0.1", host.getPort())) {
+            out.println("backend already listening on " + host);
+        } catch (Exception e) {
+            server = backend.Backend.start(host.getPort());
+        }
+    }
+
+    public int id(String name, String type) {
+        return app.getResources().getIdentifier(name, type, PKG);
+    }
+
+    /** Grants the manifest's permissions (but the denied ones) and starts the launcher activity. */
+    public Activity launch() throws Exception {
+        PackageManager pm = app.getPackageManager();
+        PackageInfo info = pm.getPackageInfo(PKG, PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            for (String p : info.requestedPermissions) {
+                if (denied.contains(p) || denied.contains("all")) shadowOf(app).denyPermissions(p);
+                else shadowOf(app).grantPermissions(p);
+            }
+        }
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
+        ResolveInfo ri = pm.queryIntentActivities(main, 0).get(0);
+        open(new Intent(main).setClassName(PKG, ri.activityInfo.name), null);
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, Screen caller) throws Exception {
+        Screen s = new Screen();
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) top().getWindow(); // keep the one below alive, as Android does
+        s.controller = Robolectric.buildActivity(cls, intent);
+        s.caller = caller;
+        stack.add(s);
+        s.activity = s.controller.get();
+        s.controller.setup();
+    }
+
+    /** Runs the main looper while background answers arrive, then follows what happened. */
+    public void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(15);
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+        }
+    }
+
+    /** Advances the clock by ms (delayed posts, timers) while answers arrive. */
+    public void waitMs(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+        }
+        settle();
+    }
+
+    private void follow() throws Exception {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            // Robolectric records every start in one list; the screen on top is the one that asked.
+            ShadowActivity.IntentForResult next;
+            while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                changed = true;
+                startedFrom(stack.get(stack.size() - 1), next.intent, next.requestCode);
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Screen s = stack.get(i);
+                if (s.activity.isFinishing() || s.activity.isDestroyed()) {
+                    changed = true;
+                    stack.remove(i);
+                    ShadowActivity sa = shadowOf(s.activity);
+                    if (!s.activity.isDestroyed()) s.controller.pause().stop().destroy();
+                    if (s.request != null && s.caller != null && stack.contains(s.caller)) {
+                        shadowOf(s.caller.activity).receiveResult(s.request, sa.getResultCode(), sa.getResultIntent());
+                    }
+                    if (!stack.isEmpty()) {
+                        Screen t = stack.get(stack.size() - 1);
+                        out.println("  [back to " + t.activity.getClass().getSimpleName() + "]");
+                    }
+                }
+            }
+        }
+        toast();
+    }
+
+    private void startedFrom(Screen from, Intent intent, int requestCode) throws Exception {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && from != null) {
+            String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] results = new int[names == null ? 0 : names.length];
+            for (int i = 0; i < results.length; i++) {
+                results[i] = app.checkSelfPermission(names[i]);
+            }
+            Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+            shadowOf(from.activity).receiveResult(intent, Activity.RESULT_OK, data);
+            return;
+        }
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(PKG)) {
+            out.println("  [outside intent] " + intent);
+            return;
+        }
+        out.println("  [start " + intent.getComponent().getShortClassName() + "]");
+        open(intent, from);
+        if (requestCode >= 0) stack.get(stack.size() - 1).request = intent;
+    }
+
+    private void toast() {
+        int n = ShadowToast.shownToastCount();
+        if (n > toasts) {
+            lastToast = ShadowToast.getTextOfLatestToast();
+            out.println("  [toast] " + lastToast);
+        }
+        toasts = n;
+    }
+
+    /** The text of the latest toast shown, or null. */
+    public String lastToast() {
+        return lastToast;
+    }
+
+    /** The topmost showing dialog, if any. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && (top() == null || d.getOwnerActivity() == null || d.getOwnerActivity() == top()
+                    || contextOf(d) == top())) return d;
+        }
+        return null;
+    }
+
+    private static Object contextOf(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c;
+    }
+
+    public View root() {
+        Dialog d = dialog();
+        if (d != null) return d.getWindow().getDecorView();
+        return top() == null ? null : top().getWindow().getDecorView();
+    }
+
+    public View find(String what) {
+        View root = root();
+        if (root == null) return null;
+        int id = id(what, "id");
+        if (id != 0) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return findText(root, what);
+    }
+
+    private View findText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The view itself, or the first clickable parent, as a finger reaches it. */
+    private static View clickable(View v) {
+        View c = v;
+        while (c != null && !c.isClickable()) {
+            c = c.getParent() instanceof View ? (View) c.getParent() : null;
+        }
+        return c == null ? v : c;
+    }
+
+    public void step(String line) throws Exception {
+        String[] p = line.split("\\s+", 3);
+        switch (p[0]) {
+            case "deny":
+                denied.add(p.length > 1 ? p[1] : "all");
+                return;
+            case "type": {
+                View v = need(p[1]);
+                ((EditText) v).setText(p.length > 2 ? p[2] : "");
+                break;
+            }
+            case "tap": {
+                String what = line.substring(4).trim();
+                View v = need(what);
+                if (v instanceof android.widget.AdapterView) break;
+                clickable(v).performClick();
+                break;
+            }
+            case "back":
+                if (dialog() != null) dialog().onBackPressed();
+                else if (top() != null) top().onBackPressed();
+                break;
+            case "wait":
+                waitMs(p.length > 1 ? Long.parseLong(p[1]) : 1000);
+                break;
+            case "pull":
+                pull(need(p[1]));
+                break;
+            case "shot":
+                shot(p.length > 1 ? p[1] : "screen");
+                return;
+            case "show":
+                break;
+            default:
+                out.println("  unknown step: " + p[0]);
+                return;
+        }
+        settle();
+        show();
+    }
+
+    private View need(String what) {
+        View v = find(what);
+        if (v == null) throw new IllegalArgumentException("no view on screen: " + what);
+        return v;
+    }
+
+    private void pull(View v) throws Exception {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + 20;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 40, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 400, 0));
+    }
+
+    public void shot(String name) throws Exception {
+        View root = root();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(b));
+        File f = new File("target/screens/" + name + ".png");
+        f.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        out.println("  [shot] " + f.getPath());
+    }
+
+    /** Prints the current activity, its dialog and the visible texts with their view ids. */
+    public void show() {
+        out.println("  == " + (top() == null ? "(no activity: the app has ended)" : top().getClass().getSimpleName())
+                + (dialog() != null ? " + " + dialog().getClass().getSimpleName() : ""));
+        if (root() != null) print(root(), "    ");
+    }
+
+    /** The visible texts on screen, one line each ("id: text"). */
+    public String screenText() {
+        StringBuilder sb = new StringBuilder();
+        if (root() != null) collect(root(), sb);
+        return sb.toString();
+    }
+
+    private void collect(View v, StringBuilder sb) {
+        if (!v.isShown()) return;
+        String name = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText().toString();
+            String hint = t.getHint() == null ? "" : t.getHint().toString();
+            if (!text.isEmpty() || (v instanceof EditText)) {
+                sb.append(name).append(": ").append(text.isEmpty() ? "(" + hint + ")" : text).append('\n');
+            }
+        } else if (v instanceof ImageView && v.isClickable() && !name.isEmpty()) {
+            sb.append(name).append(": [image]\n");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+        }
+    }
+
+    private void print(View root, String indent) {
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb);
+        for (String l : sb.toString().split("\n")) if (!l.isEmpty()) out.println(indent + l);
+    }
+
+    public void stop() {
+        if (server != null) server.stop();
+    }
+}
