@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Drives the app as a user would: follows started activities and dialogs, returns results, and
  * prints the screen after each step. Steps:
- * type ID TEXT, tap ID-or-TEXT, back, wait [MS], pull ID, shot NAME, show, deny PERMISSION|all.
+ * type ID TEXT, code ID PHONE, tap ID-or-TEXT, back, wait [MS], pull ID, shot NAME, show,
+ * deny PERMISSION|all.
  */
 public class Driver {
     static final String PKG = "com.hl.xinerqian";
@@ -247,6 +248,11 @@ public class Driver {
         return c == null ? v : c;
     }
 
+    /** Carries out several steps. */
+    public void steps(String... lines) throws Exception {
+        for (String l : lines) step(l);
+    }
+
     public void step(String line) throws Exception {
         String[] p = line.split("\\s+", 3);
         switch (p[0]) {
@@ -256,6 +262,10 @@ public class Driver {
             case "type": {
                 View v = need(p[1]);
                 ((EditText) v).setText(p.length > 2 ? p[2] : "");
+                break;
+            }
+            case "code": { // types the SMS code the backend last sent to a phone, as its owner reads it
+                ((EditText) need(p[1])).setText(server.lastSmsCode(p[2]));
                 break;
             }
             case "tap": {

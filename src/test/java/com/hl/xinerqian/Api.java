@@ -1,0 +1,47 @@
+package com.hl.xinerqian;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import start.Driver;
+
+/** Calls the backend as another user's phone would, to set up the other party of a test. */
+final class Api {
+    static final String HOST = "http://127.0.0.1:8787/api/";
+
+    /** Posts form fields (name, value, ...) to an endpoint; returns the answer's JSON. */
+    static JsonObject post(String token, String endpoint, String... kv) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(HOST + endpoint).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        if (token != null) c.setRequestProperty("token", token);
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            if (form.length() > 0) form.append('&');
+            form.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.toString().getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
+        }
+        return new JsonParser().parse(b.toString("UTF-8")).getAsJsonObject();
+    }
+
+    /** Registers a user with the SMS code the backend sent; returns the user's token. */
+    static String register(Driver d, String phone, String password) throws Exception {
+        post(null, "REGSMSCODE", "mpno", phone);
+        JsonObject r = post(null, "REG", "mpno", phone, "code", d.server.lastSmsCode(phone), "password", password);
+        return r.getAsJsonObject("data").get("token").getAsString();
+    }
+}
