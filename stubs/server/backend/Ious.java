@@ -238,6 +238,13 @@ final class Ious {
         i.sid = s.hex(8);
         i.created = System.currentTimeMillis();
         s.ious.put(i.id, i);
+        // The friends the IOU names get an IOU message (type 2, shared) that leads them to sign it.
+        for (Store.Friend f : s.friends) {
+            User o = f.a == me || f.b == me ? f.other(me) : null;
+            if (o == null || !i.name.equals(o.name)) continue;
+            s.msg(o, "2", i.id, me.shown() + (weekly ? "发起分期借条：" : "发起借条：") + (i.type.equals("0") ? "向您借款" : "借给您")
+                    + String.format("%.2f", i.cash / 100.0) + "元，请查看并签署", i.no);
+        }
         return i.id;
     }
 

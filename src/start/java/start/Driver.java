@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Drives the app as a user would: follows started activities and dialogs, returns results, and
  * prints the screen after each step. Steps:
- * type ID TEXT, code ID PHONE, tap ID-or-TEXT, back, wait [MS], pull ID, shot NAME, show,
+ * type ID TEXT, code ID PHONE, tap ID-or-TEXT, back, wait [MS], pull ID, draw ID, drag ID DY, shot NAME, show,
  * deny PERMISSION|all.
  */
 public class Driver {
@@ -84,6 +84,8 @@ public class Driver {
                 else shadowOf(app).grantPermissions(p);
             }
         }
+        // A phone's shared storage is there (the app keeps its caches, such as signatures, on it).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
         ResolveInfo ri = pm.queryIntentActivities(main, 0).get(0);
         open(new Intent(main).setClassName(PKG, ri.activityInfo.name), null);
@@ -195,6 +197,8 @@ public class Driver {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
+            // A dialog left showing by a closed screen went with its window.
+            if (contextOf(d) instanceof Activity && ((Activity) contextOf(d)).isDestroyed()) continue;
             if (d.isShowing() && (top() == null || d.getOwnerActivity() == null || d.getOwnerActivity() == top()
                     || contextOf(d) == top())) return d;
         }
@@ -219,24 +223,33 @@ public class Driver {
         View root = root();
         if (root == null) return null;
         int id = id(what, "id");
-        if (id != 0) {
-            View v = root.findViewById(id);
-            if (v != null && v.isShown()) return v;
-        }
-        return findText(root, what);
+        View v = id != 0 ? findIn(root, id, null) : null;
+        return v != null ? v : findIn(root, 0, what);
     }
 
-    private View findText(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+    /** The first view on screen with the id (when not 0), else with the text. */
+    private View findIn(View v, int id, String text) {
+        if (!onScreen(v)) return null;
+        if (id != 0 ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
+                View f = findIn(g.getChildAt(i), id, text);
                 if (f != null) return f;
             }
         }
         return null;
+    }
+
+    /** Shown, and not on a page of a pager other than its current one. */
+    private static boolean onScreen(View v) {
+        if (!v.isShown()) return false;
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            View p = (View) c.getParent();
+            if (p instanceof android.support.v4.view.ViewPager
+                    && c.getLeft() != ((android.support.v4.view.ViewPager) p).getCurrentItem() * p.getWidth()) return false;
+        }
+        return true;
     }
 
     /** The view itself, or the first clickable parent, as a finger reaches it. */
@@ -246,6 +259,18 @@ public class Driver {
             c = c.getParent() instanceof View ? (View) c.getParent() : null;
         }
         return c == null ? v : c;
+    }
+
+    /** A tap on a list or grid row that has no click listener of its own goes to the list. */
+    private static boolean itemClick(View v) {
+        for (View c = v; c.getParent() instanceof View && !c.isClickable(); c = (View) c.getParent()) {
+            if (c.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> a = (android.widget.AdapterView<?>) c.getParent();
+                int pos = a.getPositionForView(c);
+                return a.performItemClick(c, pos, a.getItemIdAtPosition(pos));
+            }
+        }
+        return false;
     }
 
     /** Carries out several steps. */
@@ -272,7 +297,7 @@ public class Driver {
                 String what = line.substring(4).trim();
                 View v = need(what);
                 if (v instanceof android.widget.AdapterView) break;
-                clickable(v).performClick();
+                if (!itemClick(v)) clickable(v).performClick();
                 break;
             }
             case "back":
@@ -284,6 +309,15 @@ public class Driver {
                 break;
             case "pull":
                 pull(need(p[1]));
+                break;
+            case "draw": // a finger stroke across a view, as on the signature pad
+                draw(need(p[1]));
+                break;
+            case "drag": // a finger drags a view up by DY pixels (down when negative), as a wheel
+                drag(need(p[1]), Float.parseFloat(p[2]));
+                break;
+            case "pay": // the user pays on the pay page on screen; the page then returns to the app
+                pay();
                 break;
             case "shot":
                 shot(p.length > 1 ? p[1] : "screen");
@@ -316,6 +350,49 @@ public class Driver {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 400, 0));
     }
 
+    /**
+     * Marks the order of the billing stand-in's pay page (.../pay/ORDER#req_data={"url_return":..})
+     * paid, as a real payment would, and reports the page's return to url_return to the web view.
+     */
+    private void pay() throws Exception {
+        android.webkit.WebView w = webView(root());
+        String url = w.getUrl();
+        server.markPaid(url.substring(url.indexOf("/pay/") + 5, url.indexOf('#')));
+        String back = new org.json.JSONObject(java.net.URLDecoder.decode(url.substring(url.indexOf("#req_data=") + 10), "UTF-8"))
+                .getString("url_return");
+        shadowOf(w).getWebViewClient().onPageStarted(w, back, null);
+    }
+
+    public static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    private void drag(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - dy, 0));
+    }
+
+    private void draw(View v) {
+        long t = SystemClock.uptimeMillis();
+        float w = v.getWidth(), h = v.getHeight();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.2f, h * 0.5f, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, w * (0.2f + i * 0.06f),
+                    h * (0.5f + (i % 2 == 0 ? 0.2f : -0.2f)), 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w * 0.8f, h * 0.5f, 0));
+    }
+
     public void shot(String name) throws Exception {
         View root = root();
         Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -343,7 +420,7 @@ public class Driver {
     }
 
     private void collect(View v, StringBuilder sb) {
-        if (!v.isShown()) return;
+        if (!onScreen(v)) return;
         String name = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
         if (v instanceof TextView) {
             TextView t = (TextView) v;

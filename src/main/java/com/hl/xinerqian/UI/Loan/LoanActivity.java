@@ -1,5 +1,6 @@
 package com.hl.xinerqian.UI.Loan;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -68,5 +69,15 @@ public class LoanActivity extends BaseActivity {
     @Override
     public void onViewClick(View v) {
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A form's IOU has been signed and its detail seen: the new IOU is done.
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            finish();
+        }
     }
 }

@@ -127,7 +127,7 @@ public class Loan_FenqiFragment extends BaseFragment {
 
         kv_jiekuanuse = getViewAndClick(R.id.kv_jiekuanuse);
         kv_jiekuanuse.getTxtKey().setText(type.equals("JIEKUAN")?"借款用途":"出借用途");
-        kv_jiekuanuse.getTxtValue().setText(type.equals("JIEKUAN")?"请选择借款用途":"请选择出借用途");
+        kv_jiekuanuse.getTxtValue().setHint(type.equals("JIEKUAN")?"请选择借款用途":"请选择出借用途");
 
         title3 = getView(R.id.title3);
         title3.setText(type.equals("JIEKUAN")?"出借人姓名":"借款人姓名");
@@ -443,7 +443,7 @@ public class Loan_FenqiFragment extends BaseFragment {
         bean.setType(type.equals("JIEKUAN")?"0":"1");
         // Cash is sent multiplied by 100, the same scale that IOUFEE is divided by. For example,
         // 1000 is sent as "100000".
-        bean.setCash(benjin*100+"");
+        bean.setCash(Integer.parseInt(price)*100+"");
         bean.setAmortization(week+"");
         bean.setRate(lilv+"");
         // yongtuposition is the index last confirmed in the purpose dialog, and it starts at 0.
@@ -580,11 +580,11 @@ public class Loan_FenqiFragment extends BaseFragment {
                 // Otherwise the order is reversed.
                 if(type.equals("JIEKUAN"))
                     url = WebConstants.UserXieyi(name, null, null, null, null,
-                            ComUtil.getName(context), ComUtil.getName(context), ComUtil.getEmail(context), ComUtil.getPhone(context)
+                            ComUtil.getName(context), ComUtil.getIdcard(context), ComUtil.getEmail(context), ComUtil.getPhone(context)
                             , ComUtil.getShouqian(context), price, jiekuandate
                             , String.valueOf(lilv), huankuandate, yongtu,benxihe,DateUtil.getDateToStringNOS(String.valueOf(System.currentTimeMillis())));
                 else
-                    url = WebConstants.UserXieyi(ComUtil.getName(context), ComUtil.getName(context), ComUtil.getEmail(context)
+                    url = WebConstants.UserXieyi(ComUtil.getName(context), ComUtil.getIdcard(context), ComUtil.getEmail(context)
                             , ComUtil.getPhone(context), ComUtil.getShouqian(context), name, null, null, null, null, price, jiekuandate
                             , String.valueOf(lilv), huankuandate, yongtu,benxihe,DateUtil.getDateToStringNOS(String.valueOf(System.currentTimeMillis())));
 

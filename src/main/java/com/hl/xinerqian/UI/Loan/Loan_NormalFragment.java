@@ -322,7 +322,7 @@ public class Loan_NormalFragment extends BaseFragment {
             String huankuandate = kv_huankuandate.getTxtValue().getText().toString();
             String yongtu = kv_jiekuanuse.getTxtValue().getText().toString();
             if (HyUtil.isEmpty(yongtu))
-                MyToast.show(context, !type.equals("JIEKUAN") ? "请选择借款用途" : "请选择出借用途");
+                MyToast.show(context, type.equals("JIEKUAN") ? "请选择借款用途" : "请选择出借用途");
             else {
                 String name=edit_name.getText().toString();
                 if (ViewCheckUtils.checkEditEmpty(context, edit_name))
@@ -333,9 +333,8 @@ public class Loan_NormalFragment extends BaseFragment {
                         bean.setName(name);
                         // "0" marks a borrowing note and "1" a lending note.
                         bean.setType(type.equals("JIEKUAN")?"0":"1");
-                        // Sent in hundredths: benjin 1000 becomes "100000". benjin is the amount
-                        // parsed by the last recalculation, not this method's price.
-                        bean.setCash(""+benjin*100);
+                        // Sent in hundredths: 1000 becomes "100000".
+                        bean.setCash(""+Integer.parseInt(price)*100);
                         bean.setDate0(jiekuandate);
                         bean.setDate1(huankuandate);
                         bean.setRate(""+lilv);
@@ -345,8 +344,6 @@ public class Loan_NormalFragment extends BaseFragment {
                             bean.setUsage(yongtudatas.get(yongtuposition).getTitle());
                             bean.setUsageid(yongtudatas.get(yongtuposition).getId());
                             bean.setFlag("jiekuan");
-                            // benxihe is set only by the date and rate pickers, not by typing an
-                            // amount.
                             bean.setBenxihe(benxihe);
                             bean.setAmortization("0");
                             Bundle bundle=new Bundle();
@@ -625,11 +622,11 @@ public class Loan_NormalFragment extends BaseFragment {
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     }
-                    // Updates benjin and the preview text but not benxihe.
                     benjin=Integer.parseInt(s.toString());
                     float shouyi=(float)(benjin*lilv*day)/(float)365/(float)100;
                     double shouyi_two = new BigDecimal(shouyi).setScale(2,BigDecimal.ROUND_UP).doubleValue();
                     txt_content.setText(String.format("借款%1$s天,到期应付本金%2$s,利息%3$s,本息和为%4$s",day,benjin,shouyi_two,(benjin + shouyi_two)));
+                    benxihe = String.valueOf(benjin + shouyi_two);
                 }
             }else {
                 txt_content.setText("请输入金额");

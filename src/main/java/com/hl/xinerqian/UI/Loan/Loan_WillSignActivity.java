@@ -1,5 +1,6 @@
 package com.hl.xinerqian.UI.Loan;
 
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -253,6 +254,16 @@ public class Loan_WillSignActivity extends BaseActivity implements OnRefreshLoad
                 bundle.putString("C_FLAG2", "chujie");
                 startActForResult(Loan_DetailActivity.class, bundle, 999);
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A revoked IOU leaves the list.
+        if (requestCode == 999 && resultCode == RESULT_OK) {
+            PAGE_INDEX = 0;
+            requestData();
         }
     }
 }

@@ -60,7 +60,7 @@ public class Chat_DebitDetailActivity extends BaseActivity implements RetryListe
 		}
 		id = getBundle().getString("C_FLAG");
 		type = getBundle().getString("C_FLAG2");
-		lly_click = (LinearLayout) getViewAndClick(R.id.lly_click);
+		lly_click = (LinearLayout) getView(R.id.lly_click);
 		img_next = (ImageView) getView(R.id.img_next);
 		setOnClickListener(R.id.txt_cancle);
 		txt_share = (ShimmerTextView) getViewAndClick(R.id.txt_share);
@@ -283,7 +283,7 @@ public class Chat_DebitDetailActivity extends BaseActivity implements RetryListe
 						null,
 						ComUtil.StringToDouble(HyUtil.isNoEmpty(bean.getCash()) ? bean.getCash() : "0"),
 						bean.getDate0(),
-						bean.getInterest(),
+						bean.getRate(),
 						bean.getDate1(),
 						bean.getUsage(),
 						ComUtil.StringToDouble(String.valueOf(Double.parseDouble(bean.getCash()) + Double.parseDouble(bean.getInterest()))),
@@ -303,7 +303,7 @@ public class Chat_DebitDetailActivity extends BaseActivity implements RetryListe
 						ComUtil.getShouqian(context),
 						ComUtil.StringToDouble(HyUtil.isNoEmpty(bean.getCash()) ? bean.getCash() : "0"),
 						bean.getDate0(),
-						bean.getInterest(),
+						bean.getRate(),
 						bean.getDate1(),
 						bean.getUsage(),
 						ComUtil.StringToDouble(String.valueOf(Double.parseDouble(bean.getCash()) + Double.parseDouble(bean.getInterest()))),

@@ -227,7 +227,8 @@ public class Chat_Loan_ElecSignActivity extends BaseActivity {
 	@Override
 	public void updateUI() {
 		MyLog.e(getString(R.string.IMG_HOST) + qianmingimg);
-		ComUtil.displayImage(context, img_back, getString(R.string.IMG_HOST) + qianmingimg);
+		// displayImage puts IMG_HOST in front of the path itself.
+		ComUtil.displayImage(context, img_back, qianmingimg);
 	}
 
 	@Override

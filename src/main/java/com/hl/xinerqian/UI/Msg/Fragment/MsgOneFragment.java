@@ -10,6 +10,7 @@ import com.hl.xinerqian.Adapter.MsgJietiaoAdapter;
 import com.hl.xinerqian.Bean.MsgBean;
 import com.hl.xinerqian.Common.BaseFragment;
 import com.hl.xinerqian.R;
+import com.hl.xinerqian.UI.JieKuan.Chat.Chat_DebitDetailActivity;
 import com.hl.xinerqian.UI.JieKuan.Mine.Debit_DetailActivity;
 import com.hl.xinerqian.View.LoadingView;
 import com.hy.frame.adapter.IAdapterListener;
@@ -254,6 +255,12 @@ public class MsgOneFragment extends BaseFragment implements OnRefreshLoadmoreLis
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("C_FLAG", datas.get(position).getTid());
+                // An IOU shared with me (type 2) waits for my signature.
+                if (datas.get(position).getType().equals("2")) {
+                    bundle.putString("C_FLAG2", "chat_notme");
+                    startActForResult(Chat_DebitDetailActivity.class, bundle, 999);
+                    break;
+                }
                 // Request code 999. onActivityResult only calls super, so the result is not used
                 // here.
                 startActForResult(Debit_DetailActivity.class, bundle, 999);
