@@ -230,7 +230,7 @@ final class Accounts {
     /** The UserBean of u; rif only once real-named. */
     Map<String, Object> user(User u, String token) {
         Map<String, Object> m = Store.map("id", u.id, "token", token, "mpno", u.mpno, "nickname", u.nickname, "face", u.face,
-                "profile", u.profile, "seal", u.seal, "jur", "0", "supplementary", u.supplementary,
+                "profile", u.profile, "seal", u.seal, "jur", u.jur, "supplementary", u.supplementary,
                 "debt0", "" + s.owed(u, true), "loan0", "" + s.owed(u, false));
         if (u.idno != null) m.put("rif", Store.map("name", u.name, "idno", u.idno, "mail", u.mail));
         return m;

@@ -130,6 +130,11 @@ public class Backend {
         store.version = Store.map("ver", String.valueOf(ver), "title", title, "note", note, "url", url, "must", must);
     }
 
+    /** Sets the permission bits (jur) that the login of the user with this phone reports. */
+    public synchronized void setJur(String phone, String jur) {
+        store.byPhone(phone).jur = jur;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         int status = 200;

@@ -33,6 +33,8 @@ final class Store {
     static final class User {
         String id, mpno, salt, pwd, pay, nickname, face, profile, seal, name, idno, mail, bankid;
         String supplementary = "1";
+        /** Permission bits the login reports (UserBean.jur). */
+        String jur = "0";
         boolean cfca;
         Map<String, Object> job, house;
         List<Map<String, Object>> contacts;

@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Drives the app as a user would: follows started activities and dialogs, returns results, and
  * prints the screen after each step. Steps:
  * type ID TEXT, code ID PHONE, tap ID-or-TEXT, back, wait [MS], pull ID, shot NAME, show,
- * deny PERMISSION|all.
+ * deny PERMISSION|all, contact NAME PHONE (a person kept in the device's contacts).
  */
 public class Driver {
     static final String PKG = "com.hl.xinerqian";
@@ -51,6 +51,8 @@ public class Driver {
     private final Set<String> denied = new HashSet<>();
     private String lastToast;
     private int toasts;
+    private Intent outside;
+    private Contacts contacts;
     public backend.Backend server;
 
     static class Screen {
@@ -87,6 +89,15 @@ public class Driver {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
         ResolveInfo ri = pm.queryIntentActivities(main, 0).get(0);
         open(new Intent(main).setClassName(PKG, ri.activityInfo.name), null);
+        return top();
+    }
+
+    /** Opens a screen over the current one with a bundle as the app's screens pass it ("TAG_BUNDLE"). */
+    public Activity open(Class<? extends Activity> cls, android.os.Bundle bundle) throws Exception {
+        Intent i = new Intent().setClassName(PKG, cls.getName());
+        if (bundle != null) i.putExtra("TAG_BUNDLE", bundle);
+        open(i, stack.isEmpty() ? null : stack.get(stack.size() - 1));
+        settle();
         return top();
     }
 
@@ -169,6 +180,7 @@ public class Driver {
         }
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(PKG)) {
             out.println("  [outside intent] " + intent);
+            outside = intent;
             return;
         }
         out.println("  [start " + intent.getComponent().getShortClassName() + "]");
@@ -183,6 +195,19 @@ public class Driver {
             out.println("  [toast] " + lastToast);
         }
         toasts = n;
+    }
+
+    /** The latest intent the app sent outside itself (dialer, SMS, browser), or null. */
+    public Intent lastOutside() {
+        return outside;
+    }
+
+    /** Keeps a person with a phone number in the device's contacts, which the app reads. */
+    public void contact(String name, String phone) {
+        if (contacts == null) {
+            contacts = Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
+        }
+        contacts.add(name, phone);
     }
 
     /** The text of the latest toast shown, or null. */
@@ -210,6 +235,8 @@ public class Driver {
     }
 
     public View root() {
+        android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p != null && p.isShowing()) return p.getContentView().getRootView();
         Dialog d = dialog();
         if (d != null) return d.getWindow().getDecorView();
         return top() == null ? null : top().getWindow().getDecorView();
@@ -248,6 +275,18 @@ public class Driver {
         return c == null ? v : c;
     }
 
+    /** A tap on a row of a list view reaches the list's item listener, as a finger's does. */
+    private static boolean itemClick(View v) {
+        for (View c = v; c.getParent() instanceof View && !c.isClickable(); c = (View) c.getParent()) {
+            if (c.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> a = (android.widget.AdapterView<?>) c.getParent();
+                int pos = a.getPositionForView(c);
+                return a.performItemClick(c, pos, a.getItemIdAtPosition(pos));
+            }
+        }
+        return false;
+    }
+
     /** Carries out several steps. */
     public void steps(String... lines) throws Exception {
         for (String l : lines) step(l);
@@ -256,6 +295,9 @@ public class Driver {
     public void step(String line) throws Exception {
         String[] p = line.split("\\s+", 3);
         switch (p[0]) {
+            case "contact":
+                contact(p[1], p[2]);
+                return;
             case "deny":
                 denied.add(p.length > 1 ? p[1] : "all");
                 return;
@@ -272,7 +314,7 @@ public class Driver {
                 String what = line.substring(4).trim();
                 View v = need(what);
                 if (v instanceof android.widget.AdapterView) break;
-                clickable(v).performClick();
+                if (!itemClick(v)) clickable(v).performClick();
                 break;
             }
             case "back":

@@ -30,6 +30,25 @@ final class Api {
         try (OutputStream o = c.getOutputStream()) {
             o.write(form.toString().getBytes("UTF-8"));
         }
+        return answer(c);
+    }
+
+    /** Posts one file as the multipart field name, as the app's image uploads do. */
+    static JsonObject upload(String token, String endpoint, String name, byte[] file) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(HOST + endpoint).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=part");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(("--part\r\nContent-Disposition: form-data; name=\"" + name + "\"; filename=\"f.png\"\r\n\r\n").getBytes("UTF-8"));
+            o.write(file);
+            o.write("\r\n--part--\r\n".getBytes("UTF-8"));
+        }
+        return answer(c);
+    }
+
+    private static JsonObject answer(HttpURLConnection c) throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         try (InputStream in = c.getInputStream()) {
             byte[] buf = new byte[4096];

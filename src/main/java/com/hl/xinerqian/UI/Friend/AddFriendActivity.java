@@ -1,5 +1,6 @@
 package com.hl.xinerqian.UI.Friend;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -69,6 +70,7 @@ public class AddFriendActivity extends BaseActivity {
             case R.string.FRIENDADD:
                 loadingDialog.dismiss();
                 MyToast.show(context, "好友申请添加成功");
+                sendBroadcast(new Intent("BRODCAST_ADDFRIEND"));
                 // RESULT_OK also closes the contact list screen that opened this one with request
                 // code 999.
                 setResult(RESULT_OK);

@@ -145,7 +145,7 @@ public class FriendInfoActivity extends BaseActivity {
         super.onRequestError(result);
         switch(result.getRequestCode()){
             case R.string.FRIENDINFO:
-                showLoading();
+                showNoData(result.getMsg());
                 break;
         }
     }

@@ -198,6 +198,7 @@ public class FriendListActivity extends BaseActivity implements IndexWord.setInd
                 }
                 FriendBean friendBean = new FriendBean();
                 friendBean.setUif(uiftempbean);
+                friendBean.setId(bean.getId());
                 datas.add(friendBean);
             }
         }
@@ -341,8 +342,8 @@ public class FriendListActivity extends BaseActivity implements IndexWord.setInd
                 }else{
                     // The profile opens only for entries with an id. That id becomes C_FLAG, which
                     // FriendInfoActivity needs in order to stay open.
-                    if (tempdatas.get(position).getId() != null) {
-                        bundle.putString("C_FLAG", tempdatas.get(position).getId());
+                    if (((FriendBean) obj).getId() != null) {
+                        bundle.putString("C_FLAG", ((FriendBean) obj).getId());
                         startAct(FriendInfoActivity.class, bundle);
                     }
                 }

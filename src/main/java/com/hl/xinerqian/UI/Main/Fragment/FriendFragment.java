@@ -313,7 +313,7 @@ public class FriendFragment extends BaseFragment implements IAdapterListener, On
      * message.
      */
     private void updateSearch() {
-        nodataUtil.setData(datas);
+        nodataUtil.setData(searchdatas);
         nodataUtil.showmsg("没有搜索到好友哦");
         nodataUtil.showdata();
         if (adapter == null) {
