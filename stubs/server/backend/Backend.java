@@ -125,6 +125,21 @@ public class Backend {
         return true;
     }
 
+    /** Adds an account moved over from the old system, as the move left it: real-named and
+     * e-sign authorised, but without a known password, pay password, e-mail or seal. */
+    public synchronized void addMigrated(String phone, String name, String idno) {
+        Store.User u = new Store.User();
+        u.id = store.next();
+        u.mpno = phone;
+        u.salt = store.hex(8);
+        u.pwd = Store.hash(u.salt, store.hex(8));
+        u.name = name;
+        u.idno = idno;
+        u.cfca = true;
+        u.supplementary = "0";
+        store.users.put(u.id, u);
+    }
+
     /** Sets the current app version that ANDROID_VER reports. */
     public synchronized void setVersion(int ver, String title, String note, String url, String must) {
         store.version = Store.map("ver", String.valueOf(ver), "title", title, "note", note, "url", url, "must", must);

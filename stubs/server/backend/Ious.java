@@ -188,6 +188,7 @@ final class Ious {
     }
 
     private void ready(User me, String paypwd) {
+        if ("0".equals(me.supplementary)) throw new Fail(25, "迁移用户未补全资料");
         if (me.idno == null) throw new Fail(18, "您还未进行实名认证，请先实名认证");
         if (!me.cfca) throw new Fail(22, "CFCA未授权");
         if (me.seal == null) throw new Fail(24, "未手签");

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,8 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Drives the app as a user would: follows started activities and dialogs, returns results, and
  * prints the screen after each step. Steps:
- * type ID TEXT, code ID PHONE, tap ID-or-TEXT, back, wait [MS], pull ID, shot NAME, show,
- * deny PERMISSION|all.
+ * type ID TEXT, code ID PHONE, tap ID-or-TEXT, back, wait [MS], pull ID, draw ID, drag ID DY, shot NAME, show,
+ * deny PERMISSION|all, contact NAME PHONE, paid.
  */
 public class Driver {
     static final String PKG = "com.hl.xinerqian";
@@ -50,6 +51,7 @@ public class Driver {
     private final List<Screen> stack = new ArrayList<>();
     private final Set<String> denied = new HashSet<>();
     private String lastToast;
+    private Contacts contacts;
     private int toasts;
     public backend.Backend server;
 
@@ -84,6 +86,7 @@ public class Driver {
                 else shadowOf(app).grantPermissions(p);
             }
         }
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's storage
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
         ResolveInfo ri = pm.queryIntentActivities(main, 0).get(0);
         open(new Intent(main).setClassName(PKG, ri.activityInfo.name), null);
@@ -195,6 +198,8 @@ public class Driver {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
+            // A destroyed activity's leaked windows are gone, as the window manager removes them.
+            if (contextOf(d) instanceof Activity && ((Activity) contextOf(d)).isDestroyed()) continue;
             if (d.isShowing() && (top() == null || d.getOwnerActivity() == null || d.getOwnerActivity() == top()
                     || contextOf(d) == top())) return d;
         }
@@ -248,6 +253,18 @@ public class Driver {
         return c == null ? v : c;
     }
 
+    /** A tap on a list or grid row that has no click listener of its own goes to the list. */
+    private static boolean itemClick(View v) {
+        for (View c = v; c.getParent() instanceof View && !c.isClickable(); c = (View) c.getParent()) {
+            if (c.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> a = (android.widget.AdapterView<?>) c.getParent();
+                int pos = a.getPositionForView(c);
+                return a.performItemClick(c, pos, a.getItemIdAtPosition(pos));
+            }
+        }
+        return false;
+    }
+
     /** Carries out several steps. */
     public void steps(String... lines) throws Exception {
         for (String l : lines) step(l);
@@ -258,6 +275,15 @@ public class Driver {
         switch (p[0]) {
             case "deny":
                 denied.add(p.length > 1 ? p[1] : "all");
+                return;
+            case "paid": { // the billing service takes the payment of the order on the open pay page
+                String url = top().getIntent().getBundleExtra("TAG_BUNDLE").getString("C_FLAG");
+                server.markPaid(url.substring(url.indexOf("/pay/") + 5, url.indexOf('#')));
+                return;
+            }
+            case "contact": // a phone number the device's contacts hold: contact NAME PHONE
+                if (contacts == null) contacts = Contacts.install();
+                contacts.add(p[1], p[2]);
                 return;
             case "type": {
                 View v = need(p[1]);
@@ -272,7 +298,7 @@ public class Driver {
                 String what = line.substring(4).trim();
                 View v = need(what);
                 if (v instanceof android.widget.AdapterView) break;
-                clickable(v).performClick();
+                if (!itemClick(v)) clickable(v).performClick();
                 break;
             }
             case "back":
@@ -284,6 +310,12 @@ public class Driver {
                 break;
             case "pull":
                 pull(need(p[1]));
+                break;
+            case "draw": // a finger stroke across a view, as on the signature pad
+                draw(need(p[1]));
+                break;
+            case "drag": // a finger drags a view up by DY pixels (down when negative), as a wheel
+                drag(need(p[1]), Float.parseFloat(p[2]));
                 break;
             case "shot":
                 shot(p.length > 1 ? p[1] : "screen");
@@ -314,6 +346,25 @@ public class Driver {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 40, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 400, 0));
+    }
+
+    private void drag(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - dy, 0));
+    }
+
+    private void draw(View v) {
+        long t = SystemClock.uptimeMillis();
+        float w = v.getWidth(), h = v.getHeight();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.2f, h * 0.5f, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, w * (0.2f + i * 0.06f),
+                    h * (0.5f + (i % 2 == 0 ? 0.2f : -0.2f)), 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w * 0.8f, h * 0.5f, 0));
     }
 
     public void shot(String name) throws Exception {

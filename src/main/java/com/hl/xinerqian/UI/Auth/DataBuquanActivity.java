@@ -151,6 +151,7 @@ public class DataBuquanActivity extends BaseActivity {
     @Override
     public void onRequestError(ResultInfo result) {
         super.onRequestError(result);
+        if (null != loadingDialog) loadingDialog.dismiss();
         MyToast.show(context, result.getMsg());
     }
 

@@ -87,7 +87,7 @@ public class TongdunAuthActivity extends BaseActivity implements RetryListener {
     public void updateUI() {
         showCView();
         ComUtil.displayHead(context, img_head, bean.getFace());
-        txt_name.setText(HyUtil.isNoEmpty(bean.getRif().getName()) ? bean.getRif().getName() : bean.getMpno());
+        txt_name.setText(bean.getRif() != null && HyUtil.isNoEmpty(bean.getRif().getName()) ? bean.getRif().getName() : bean.getMpno());
         txt_phone.setText(HyUtil.isNoEmpty(bean.getMpno()) ? bean.getMpno() : "--");
     }
 

@@ -94,7 +94,7 @@ public class WorkActivity extends BaseActivity implements RetryListener {
 
         txt_commit.StartToClick("正在提交，请稍后...");
         AjaxParams  params=new AjaxParams();
-        params.put("wages",""+Integer.parseInt(wages));
+        params.put("wages",""+Integer.parseInt(wages)*100);
         params.put("job",workname);
         params.put("company",compantname);
         params.put("region0",provinces);
