@@ -276,11 +276,6 @@ public class Driver {
             case "deny":
                 denied.add(p.length > 1 ? p[1] : "all");
                 return;
-            case "paid": { // the billing service takes the payment of the order on the open pay page
-                String url = top().getIntent().getBundleExtra("TAG_BUNDLE").getString("C_FLAG");
-                server.markPaid(url.substring(url.indexOf("/pay/") + 5, url.indexOf('#')));
-                return;
-            }
             case "contact": // a phone number the device's contacts hold: contact NAME PHONE
                 if (contacts == null) contacts = Contacts.install();
                 contacts.add(p[1], p[2]);
