@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Drives the app as a user would: follows started activities and dialogs, returns results, and
  * prints the screen after each step. Steps:
  * type ID TEXT, code ID PHONE, tap ID-or-TEXT, back, wait [MS], pull ID, draw ID, drag ID DY, shot NAME, show,
- * deny PERMISSION|all, contact NAME PHONE, paid.
+ * deny PERMISSION|all, contact NAME PHONE.
  */
 public class Driver {
     static final String PKG = "com.hl.xinerqian";
