@@ -6,26 +6,32 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.icu.text.AlphabeticIndex;
 import android.net.Uri;
+import android.provider.ContactsContract;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in for the device's contacts provider: the phone rows (display_name, data1, and the
- * phonebook_label the device gives each name) of the people on the phone, read-only, answered
- * with the columns and the sort order a query names.
+ * Stand-in for the phone's contacts provider: the phone numbers the device holds, one row per
+ * number with its display name and phonebook label (the index letter, as the provider files it).
  */
 public class Contacts extends ContentProvider {
     private final List<String[]> rows = new ArrayList<>();
-    private final AlphabeticIndex.ImmutableIndex<Object> index =
-            new AlphabeticIndex<>(Locale.SIMPLIFIED_CHINESE).buildImmutableIndex();
+    private final AlphabeticIndex.ImmutableIndex index = new AlphabeticIndex<String>(Locale.SIMPLIFIED_CHINESE)
+            .buildImmutableIndex();
 
-    /** Adds a person with one phone number, as the owner keeps them on the device. */
-    public synchronized void add(String name, String number) {
+    /** Registers the provider in the running app. */
+    static Contacts install() {
+        return Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    }
+
+    void add(String name, String phone) {
         String label = index.getBucket(index.getBucketIndex(name)).getLabel();
-        rows.add(new String[]{name, number, label.matches("[A-Z]") ? label : "#"});
+        rows.add(new String[]{name, phone, label.matches("[A-Z]") ? label : "#"});
+        rows.sort((a, b) -> a[2].compareTo(b[2]));
     }
 
     @Override
@@ -34,19 +40,17 @@ public class Contacts extends ContentProvider {
     }
 
     @Override
-    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        List<String> names = java.util.Arrays.asList("display_name", "data1", "phonebook_label");
-        List<String[]> l = new ArrayList<>(rows);
-        if (sortOrder != null && names.contains(sortOrder)) {
-            int k = names.indexOf(sortOrder);
-            l.sort(Comparator.comparing((String[] r) -> r[k]));
-        }
-        String[] cols = projection != null ? projection : names.toArray(new String[0]);
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        String[] columns = {"display_name", "data1", "phonebook_label"};
+        String[] cols = projection != null ? projection : columns;
         MatrixCursor c = new MatrixCursor(cols);
-        for (String[] r : l) {
-            Object[] row = new Object[cols.length];
-            for (int i = 0; i < cols.length; i++) row[i] = names.contains(cols[i]) ? r[names.indexOf(cols[i])] : null;
-            c.addRow(row);
+        for (String[] r : rows) {
+            Object[] values = new Object[cols.length];
+            for (int i = 0; i < cols.length; i++) {
+                int k = java.util.Arrays.asList(columns).indexOf(cols[i]);
+                values[i] = k < 0 ? null : r[k];
+            }
+            c.addRow(values);
         }
         return c;
     }

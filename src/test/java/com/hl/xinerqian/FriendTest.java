@@ -144,8 +144,8 @@ public class FriendTest {
 
     @Test
     public void invitingAPhoneContactOpensAnSms() throws Exception {
-        d.contact("王五", "13800000007");
-        d.contact("Alice", "+86 138 0000 0008");
+        d.step("contact 王五 13800000007");
+        d.step("contact Alice +86 138 0000 0008");
         user(A, null);
         login(A);
         d.steps("tap 好友", "tap lly_addcontact");
@@ -160,8 +160,8 @@ public class FriendTest {
 
     @Test
     public void contactPickerReturnsTheMobileNumber() throws Exception {
-        d.contact("Alice", "+86 138 0000 0008");
-        d.contact("王五", "010-12345678");
+        d.step("contact Alice +86 138 0000 0008");
+        d.step("contact 王五 010-12345678");
         user(A, null);
         login(A);
         d.open(EmeContactActivity.class, null);
