@@ -26,7 +26,7 @@ fun sendCrashLog2PM(fileName: String) {
     var s: String? = null
     try {
         fis = FileInputStream(fileName)
-        reader = BufferedReader(InputStreamReader(fis, "GBK"))
+        reader = BufferedReader(InputStreamReader(fis, "UTF-8"))
         while (true) {
             s = reader.readLine()
             if (s == null) break

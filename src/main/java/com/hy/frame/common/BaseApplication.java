@@ -2,19 +2,26 @@ package com.hy.frame.common;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Process;
+
+import com.hl.mushroomcredit.Exception.ExceptionActivity;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps the open activities (BaseActivity registers itself) and app-wide values.
+ * Keeps the open activities (BaseActivity registers itself) and app-wide values, and shows an
+ * uncaught exception on the crash screen.
  */
-public class BaseApplication extends Application {
+public class BaseApplication extends Application implements Thread.UncaughtExceptionHandler {
     private final List<Activity> acts = new ArrayList<>();
     private final Map<String, Object> values = new HashMap<>();
 
@@ -22,6 +29,22 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
+    /**
+     * Closes every screen, opens ExceptionActivity with the stack trace as "content" and ends the
+     * process.
+     */
+    @Override
+    public void uncaughtException(Thread thread, Throwable e) {
+        StringWriter trace = new StringWriter();
+        e.printStackTrace(new PrintWriter(trace));
+        exit();
+        Intent intent = new Intent(this, ExceptionActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent.putExtra("content", trace.toString()));
+        Process.killProcess(Process.myPid());
     }
 
     public void addActivity(Activity act) {
