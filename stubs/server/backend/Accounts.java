@@ -39,7 +39,14 @@ final class Accounts {
         });
         a.put("REG", this::reg);
         a.put("LOGIN_SENDCODE", r -> sendTo(known(r)));
-        a.put("FORGET_SENDCODE", r -> sendTo(known(r)));
+        a.put("FORGET_SENDCODE", r -> {
+            // A signed-in user changing phone asks for a code to the new, unregistered number.
+            if (s.tokens.containsKey(String.valueOf(r.ex.getRequestHeaders().getFirst("token"))) && s.byPhone(phone(r)) == null) {
+                s.sendSms(phone(r));
+                return "发送成功";
+            }
+            return sendTo(known(r));
+        });
         a.put("LOGINPWD", r -> {
             User u = s.byPhone(r.need("mpno"));
             if (u == null || !u.pwd.equals(Store.hash(u.salt, r.need("password")))) throw new Fail(14, "用户不存在或密码错误");

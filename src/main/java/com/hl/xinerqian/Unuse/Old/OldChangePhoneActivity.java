@@ -76,13 +76,18 @@ public class OldChangePhoneActivity extends BaseActivity {
     }
 
     /**
-     * Only the code button is handled here; it requests an image code for the typed phone.
+     * The code button requests an image code and an SMS code for the typed phone; the commit
+     * button sends the change.
      */
     @Override
     public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.login_code:
                 getImgCode();
+                sendMSrequest();
+                break;
+            case R.id.txt_commit:
+                requestData();
                 break;
         }
     }
