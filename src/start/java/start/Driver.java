@@ -170,6 +170,14 @@ public class Driver {
             shadowOf(from.activity).receiveResult(intent, Activity.RESULT_OK, data);
             return;
         }
+        if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) && from != null) {
+            // The device camera: takes a plain photo and hands it back in "data".
+            Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(0xFF3F7FBF);
+            out.println("  [camera] photo taken");
+            shadowOf(from.activity).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+            return;
+        }
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(PKG)) {
             out.println("  [outside intent] " + intent);
             return;
