@@ -140,6 +140,17 @@ public class Backend {
         store.users.put(u.id, u);
     }
 
+    /** Makes a valid credit report for the user of phone, as REPORTCREAT does once every check is done; returns its sid. */
+    public synchronized String addReport(String phone) {
+        Store.Report p = new Store.Report();
+        p.id = store.next();
+        p.sid = store.hex(8);
+        p.user = store.byPhone(phone);
+        p.until = System.currentTimeMillis() + Auth.VALID;
+        store.reports.add(p);
+        return p.sid;
+    }
+
     /** Sets the current app version that ANDROID_VER reports. */
     public synchronized void setVersion(int ver, String title, String note, String url, String must) {
         store.version = Store.map("ver", String.valueOf(ver), "title", title, "note", note, "url", url, "must", must);
