@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lorritor.R;
 import com.lorritor.module.BaseResponse;
-import com.lorritor.session.SessionManager;
+import com.lorritor.net.SessionManager;
 import com.lorritor.util.PermissionHelper;
 
 import java.lang.reflect.Field;

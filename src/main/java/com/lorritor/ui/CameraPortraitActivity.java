@@ -22,9 +22,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorritor.R;
-import com.lorritor.analytics.EventBuilder;
-import com.lorritor.analytics.EventConstants;
-import com.lorritor.analytics.EventLogger;
+import com.lorritor.event.EventBuilder;
+import com.lorritor.event.EventConstants;
+import com.lorritor.event.EventLogger;
 import com.lorritor.api.AuthBuilder;
 import com.lorritor.util.BitmapChecker;
 import com.lorritor.util.CameraHelper;

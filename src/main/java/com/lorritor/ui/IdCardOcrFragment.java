@@ -180,7 +180,6 @@ public class IdCardOcrFragment extends BaseStepFragment implements Runnable {
                     // The front only counts when AuthBuilder.ID_NO is non-empty; otherwise front
                     // scanning resumes.
                     if (!TextUtils.isEmpty(AuthBuilder.ID_NO)) {
-                        activity.onFrontIdentified();
                         startBackScan();
                     } else {
                         showTip(getStringSafe(R.string.super_tip_unmatched_id_no));
@@ -292,7 +291,7 @@ public class IdCardOcrFragment extends BaseStepFragment implements Runnable {
         // its loop when it finds handler null. Frames only arrive after the surface is created,
         // which comes after this call.
         createHandler();
-        activity.captureMode = EventConstants.CaptureMode.OCR_F;
+        activity.ocrSide = EventConstants.CaptureMode.OCR_F;
         EventLogger.logStart(EventBuilder.create("start", EventCategory.I, "msg", "start"));
     }
 
@@ -637,11 +636,11 @@ public class IdCardOcrFragment extends BaseStepFragment implements Runnable {
         });
         // The agreement row is shown once; the activity flag is cleared so later instances skip
         // it.
-        if (activity.needShowAgreement()) {
+        if (activity.isAgreed()) {
             layout.findViewById(R.id.agree_layout).setVisibility(View.VISIBLE);
             TextView tvAgree = (TextView) layout.findViewById(R.id.tv_agree);
             tvAgree.setText(Html.fromHtml("<font color='gray' size='20'>我已阅读并同意</font>" + "<font color='#12addd' size='15'>《用户协议》</font>"));
-            activity.setNeedShowAgreement(false);
+            activity.setAgreed(false);
         }
     }
 
@@ -1252,7 +1251,7 @@ public class IdCardOcrFragment extends BaseStepFragment implements Runnable {
     }
 
     private void hideProgress() {
-        activity.hideLoading();
+        activity.setLoadingVisible(false);
     }
 
     /**
@@ -1359,7 +1358,7 @@ public class IdCardOcrFragment extends BaseStepFragment implements Runnable {
     private void startBackScan() {
         isFront = false;
         previewEnabled = true;
-        activity.captureMode = EventConstants.CaptureMode.OCR_B;
+        activity.ocrSide = EventConstants.CaptureMode.OCR_B;
         resetDetection();
         startLongTimeTip();
         this.showBackTip();

@@ -17,10 +17,10 @@ import android.widget.Toast;
 
 import com.lorritor.R;
 import com.lorritor.api.AuthBuilder;
-import com.lorritor.log.EventBuilder;
-import com.lorritor.log.EventLogger;
-import com.lorritor.log.constant.CaptureMode;
-import com.lorritor.log.constant.EventCategory;
+import com.lorritor.event.EventBuilder;
+import com.lorritor.event.EventLogger;
+import com.lorritor.event.EventConstants.CaptureMode;
+import com.lorritor.event.EventConstants.EventCategory;
 import com.lorritor.module.IDResponse;
 import com.lorritor.module.LogBean;
 import com.lorritor.util.CameraHelper;

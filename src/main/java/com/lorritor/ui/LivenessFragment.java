@@ -49,9 +49,9 @@ import com.lorritor.module.SendFileResponse;
 import com.lorritor.module.SuperBean;
 import com.lorritor.net.ApiService;
 import com.lorritor.net.SessionManager;
-import com.lorritor.tracking.EventBuilder;
-import com.lorritor.tracking.EventConstants;
-import com.lorritor.tracking.EventLogger;
+import com.lorritor.event.EventBuilder;
+import com.lorritor.event.EventConstants;
+import com.lorritor.event.EventLogger;
 import com.lorritor.util.BitmapCompressor;
 import com.lorritor.util.IdValidator;
 import com.lorritor.util.ParamsHelper;
@@ -1044,6 +1044,17 @@ public class LivenessFragment extends BaseStepFragment implements Runnable {
             return;
         }
         cameraStartTime = new Date().getTime();
+    }
+
+    /**
+     * During a step, shows what the last detection pass missed (faceInfo.errorString) under the
+     * action tip; onActionResult hides it again.
+     */
+    private void updateTips() {
+        if (detecting && faceInfo != null && !TextUtils.isEmpty(faceInfo.errorString)) {
+            longTipText.setText(faceInfo.errorString.trim());
+            longTipText.setVisibility(View.VISIBLE);
+        }
     }
 
     private void startFaceThread() {

@@ -183,12 +183,12 @@ public class ProofVideoFragment extends BaseStepFragment {
         });
 
         // 判断是否展示同意列表
-        if (activity.shouldShowAgreement()) {
+        if (activity.isAgreed()) {
             view.findViewById(R.id.agree_layout).setVisibility(View.VISIBLE);
             TextView textView = (TextView) view.findViewById(R.id.tv_agree);
             textView.setText(Html.fromHtml("<font color='gray' size='20'>使用即同意</font>" +
                     "<font color='#12addd' size='15'>《用户协议》</font>"));
-            activity.setShowAgreement(false);
+            activity.setAgreed(false);
         }
 
         applyVideoParameter();
@@ -745,7 +745,7 @@ public class ProofVideoFragment extends BaseStepFragment {
                     r.result_auth = faceAuthResponse.result_auth;
                 }
                 progressBar.setVisibility(View.GONE);
-                activity.returnResult(new GsonBuilder().disableHtmlEscaping().create().toJson(r));
+                activity.finishWithResult(new GsonBuilder().disableHtmlEscaping().create().toJson(r));
 
             }
         }.execute();
@@ -967,7 +967,7 @@ public class ProofVideoFragment extends BaseStepFragment {
                 } else {
                     // If the customer photo cannot be uploaded, the raw server response is handed
                     // back to the host activity as the step's result.
-                    activity.returnResult(response.toJson());
+                    activity.finishWithResult(response.toJson());
                 }
             }
         }.execute();

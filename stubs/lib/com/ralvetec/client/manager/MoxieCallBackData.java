@@ -9,7 +9,7 @@ public class MoxieCallBackData {
     private final String message;
     private final boolean loginDone;
 
-    MoxieCallBackData(int code, String message, boolean loginDone) {
+    public MoxieCallBackData(int code, String message, boolean loginDone) {
         this.code = code;
         this.message = message;
         this.loginDone = loginDone;

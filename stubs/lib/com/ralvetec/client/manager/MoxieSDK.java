@@ -1,29 +1,37 @@
 package com.ralvetec.client.manager;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import android.content.Intent;
 
+import com.ralvetec.client.MainEventActivity;
+import com.ralvetec.client.commom.GlobalParams;
 import com.ralvetec.client.model.MxParam;
 
 /**
- * Stand-in for the data-collection SDK entry. No data service exists here, so start answers on
- * the main thread with the service-error code -3.
+ * Stand-in for the data SDK entry: keeps the task's settings and callback and opens the SDK's
+ * screen, which reports the outcome.
  */
 public class MoxieSDK {
     private static final MoxieSDK INSTANCE = new MoxieSDK();
+    private MxParam param;
+    private MoxieCallBack callBack;
 
     public static MoxieSDK getInstance() {
         return INSTANCE;
     }
 
-    public void start(Activity activity, MxParam param, final MoxieCallBack callBack) {
-        if (callBack == null) return;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callBack.callback(new MoxieContext(), new MoxieCallBackData(-3, "data service not available", false));
-            }
-        });
+    public void start(Activity activity, MxParam param, MoxieCallBack callBack) {
+        this.param = param;
+        this.callBack = callBack;
+        GlobalParams.getInstance().getConfig().setApiKey(param.getApiKey());
+        activity.startActivity(new Intent(activity, MainEventActivity.class));
+    }
+
+    public MxParam getParam() {
+        return param;
+    }
+
+    public MoxieCallBack getCallBack() {
+        return callBack;
     }
 }

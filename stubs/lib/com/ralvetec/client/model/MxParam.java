@@ -31,6 +31,14 @@ public class MxParam {
         this.taskType = taskType;
     }
 
+    public String getTaskType() {
+        return taskType;
+    }
+
+    public String getApiKey() {
+        return apiKey;
+    }
+
     public void setTitleParams(TitleParams titleParams) {
         this.titleParams = titleParams;
     }

@@ -1,15 +1,14 @@
 package cn.lorreren.octopus.aspirit.main;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import android.content.Intent;
 
+import cn.lorreren.octopus.aspirit.activity.OctopusMainActivity;
 import cn.lorreren.octopus.aspirit.bean.OctopusParam;
 
 /**
- * Stand-in for the data-authorisation SDK entry: keeps the screen style settings. No channel
- * server exists here, so getChannel answers on the main thread with failure code 10 and no
- * task id.
+ * Stand-in for the data-authorisation SDK entry: keeps the screen style settings and the task's
+ * callback, and opens the SDK's task screen for a channel.
  */
 public class OctopusManager {
     private static final OctopusManager INSTANCE = new OctopusManager();
@@ -19,6 +18,7 @@ public class OctopusManager {
     private int titleSize;
     private boolean showWarnDialog;
     private int statusBarBg;
+    private OctopusTaskCallBack taskCallBack;
 
     public static OctopusManager getInstance() {
         return INSTANCE;
@@ -48,13 +48,41 @@ public class OctopusManager {
         this.statusBarBg = statusBarBg;
     }
 
-    public void getChannel(Activity activity, String channelCode, OctopusParam param, final OctopusTaskCallBack callBack) {
-        if (callBack == null) return;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callBack.onCallBack(10, "");
-            }
-        });
+    public int getNavImgResId() {
+        return navImgResId;
+    }
+
+    public int getPrimaryColorResId() {
+        return primaryColorResId;
+    }
+
+    public int getTitleColorResId() {
+        return titleColorResId;
+    }
+
+    public int getTitleSize() {
+        return titleSize;
+    }
+
+    /** 0 keeps the layout's gravity; the app sets none. */
+    public int getTitleGravity() {
+        return 0;
+    }
+
+    public boolean isShowWarnDialog() {
+        return showWarnDialog;
+    }
+
+    public int getStatusBarBg() {
+        return statusBarBg;
+    }
+
+    public OctopusTaskCallBack getTaskCallBack() {
+        return taskCallBack;
+    }
+
+    public void getChannel(Activity activity, String channelCode, OctopusParam param, OctopusTaskCallBack callBack) {
+        taskCallBack = callBack;
+        activity.startActivity(new Intent(activity, OctopusMainActivity.class).putExtra("octopus_intent_data", channelCode));
     }
 }

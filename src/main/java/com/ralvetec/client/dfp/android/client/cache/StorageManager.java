@@ -27,7 +27,7 @@ public abstract class StorageManager {
      * the tag leaves earlier files unreachable. On any exception it hashes only the tag and URL,
      * so all types share one name.
      */
-    private static String buildFileName(Context context, String type) {
+    public static String buildFileName(Context context, String type) {
         String result;
         try {
             // Strips '=' and '&' from the package name before hashing.
