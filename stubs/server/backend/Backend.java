@@ -182,6 +182,8 @@ public class Backend {
                 } else if (path.equals("/index.php/iou/complaint")) {
                     // The complaint form posts here with its own envelope, code "0" on success.
                     out = answer(r, "COMPLAINT");
+                } else if (path.startsWith("/face/")) {
+                    out = Face.answer(this, r, path.substring(6)).getBytes(StandardCharsets.UTF_8);
                 } else {
                     type = "text/html; charset=utf-8";
                     String page = Ious.page(this, r, path);

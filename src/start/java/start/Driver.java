@@ -8,9 +8,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.net.URL;
 import java.time.Duration;
@@ -42,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Drives the app as a user would: follows started activities and dialogs, returns results, and
  * prints the screen after each step. Steps:
  * type ID TEXT, code ID PHONE, tap ID-or-TEXT, back, wait [MS], pull ID, draw ID, drag ID DY, shot NAME, show,
- * deny PERMISSION|all, contact NAME PHONE.
+ * deny PERMISSION|all, contact NAME PHONE, camera card|face|off (what the open camera sees).
  */
 public class Driver {
     static final String PKG = "com.hl.xinerqian";
@@ -52,6 +57,10 @@ public class Driver {
     private final Set<String> denied = new HashSet<>();
     private String lastToast;
     private Contacts contacts;
+    /** Preview frames the open camera delivers in turn, or null; and the surfaces already created. */
+    private byte[][] scene;
+    private int sceneFrame;
+    private final Set<SurfaceHolder.Callback> surfaces = new HashSet<>();
     private int toasts;
     private Intent outside;
     public backend.Backend server;
@@ -70,6 +79,15 @@ public class Driver {
             out.println("backend already listening on " + host);
         } catch (Exception e) {
             server = backend.Backend.start(host.getPort());
+        }
+        // the face verification SDK's service: the backend stand-in's
+        com.lorritor.util.AuthConfig.urlPrefix = host + "face/";
+        // the phone's cameras: a rear one and a front one
+        for (int facing = 0; facing < 2; facing++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            info.orientation = facing == 0 ? 90 : 270;
+            ShadowCamera.addCameraInfo(facing, info);
         }
     }
 
@@ -123,6 +141,7 @@ public class Driver {
     public void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(15);
+            feed();
             shadowOf(Looper.getMainLooper()).idle();
             follow();
         }
@@ -132,6 +151,7 @@ public class Driver {
     public void waitMs(long ms) throws Exception {
         for (long t = 0; t < ms; t += 50) {
             Thread.sleep(5);
+            feed();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
         }
@@ -165,7 +185,60 @@ public class Driver {
                 }
             }
         }
+        if (top() != null) createSurfaces(top().getWindow().getDecorView());
         toast();
+    }
+
+    /** Creates the surfaces of shown SurfaceViews, as the window system does. */
+    private void createSurfaces(View v) {
+        if (v instanceof SurfaceView && v.isShown()) {
+            SurfaceHolder h = ((SurfaceView) v).getHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                if (surfaces.add(cb)) cb.surfaceCreated(h);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) createSurfaces(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** Delivers the next frame of the scene to the cameras the top screen and its fragments hold open. */
+    private void feed() throws Exception {
+        if (scene == null || top() == null) return;
+        List<Object> owners = new ArrayList<>();
+        owners.add(top());
+        owners.addAll(top().getFragmentManager().getFragments());
+        byte[] frame = scene[sceneFrame++ % scene.length];
+        for (Object o : owners) {
+            for (Class<?> c = o.getClass(); c != Object.class; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (f.getType() != Camera.class) continue;
+                    f.setAccessible(true);
+                    Camera cam = (Camera) f.get(o);
+                    if (cam != null) shadowOf(cam).invokePreviewCallback(frame);
+                }
+            }
+        }
+    }
+
+    /**
+     * Frames of 640x480 (NV21, the sensor turned 90 degrees from the upright 480x640 picture):
+     * "card", an ID card held in the scan frame; "face", a face that moves.
+     */
+    private static byte[][] frames(String what) {
+        java.util.function.IntBinaryOperator[] pictures = what.equals("card")
+                ? new java.util.function.IntBinaryOperator[]{(x, y) -> x >= 24 && x < 456 && y >= 45 && y < 315 ? 220 : 30}
+                : new java.util.function.IntBinaryOperator[]{(x, y) -> x < 240 ? 60 : 180, (x, y) -> y < 320 ? 60 : 180};
+        byte[][] out = new byte[pictures.length][];
+        for (int i = 0; i < pictures.length; i++) {
+            byte[] f = new byte[640 * 480 * 3 / 2];
+            java.util.Arrays.fill(f, (byte) 128);
+            for (int sy = 0; sy < 480; sy++) {
+                for (int sx = 0; sx < 640; sx++) f[sy * 640 + sx] = (byte) pictures[i].applyAsInt(479 - sy, sx);
+            }
+            out[i] = f;
+        }
+        return out;
     }
 
     private void startedFrom(Screen from, Intent intent, int requestCode) throws Exception {
@@ -343,6 +416,9 @@ public class Driver {
                 return;
             case "show":
                 break;
+            case "camera":
+                scene = p.length < 2 || p[1].equals("off") ? null : frames(p[1]);
+                return;
             default:
                 out.println("  unknown step: " + p[0]);
                 return;
