@@ -78,7 +78,8 @@ public class OCR {
         info.bottomEdge = fits && box.bottom < r.bottom - 1;
         info.leftEdge = fits && box.left > r.left;
         info.rightEdge = fits && box.right < r.right - 1;
-        if (!info.detected() || info.lightType != 0 || listener == null) return false;
+        OcrDetListener det = listener;
+        if (!info.detected() || info.lightType != 0 || det == null) return false;
         info.isHasFront |= type == 0;
         info.isHasBack |= type == 1;
         int[] px = new int[box.width() * box.height()];
@@ -90,7 +91,7 @@ public class OCR {
         }
         Bitmap card = Bitmap.createBitmap(px, box.width(), box.height(), Bitmap.Config.ARGB_8888);
         Bitmap face = type == 0 ? Bitmap.createBitmap(card, card.getWidth() * 2 / 3, 0, card.getWidth() / 3, card.getHeight()) : null;
-        return listener.detSuccess(type, card, face, 0, 0, 0);
+        return det.detSuccess(type, card, face, 0, 0, 0);
     }
 
     public void release() {

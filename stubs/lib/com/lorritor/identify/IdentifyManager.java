@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 /**
  * Face-verification SDK stand-in: has the verification service read the ID card's front and
- * back, one request at a time, and hands the card's name and number to the confirm step.
+ * back, one request at a time (a new one drops the running one), and hands the card's name and number to the confirm step.
  * State: 0 idle, 1 reading the front, 3 back pending or being read, 4 both sides read.
  */
 public class IdentifyManager {
@@ -92,6 +92,7 @@ public class IdentifyManager {
     }
 
     private void start(final boolean front, final Bitmap card, final Bitmap face) {
+        cancel();
         this.front = front;
         this.card = card;
         this.face = face;
