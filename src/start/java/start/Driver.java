@@ -37,9 +37,11 @@ import java.net.Socket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.IntBinaryOperator;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -226,13 +228,13 @@ public class Driver {
      * "card", an ID card held in the scan frame; "face", a face that moves.
      */
     private static byte[][] frames(String what) {
-        java.util.function.IntBinaryOperator[] pictures = what.equals("card")
-                ? new java.util.function.IntBinaryOperator[]{(x, y) -> x >= 24 && x < 456 && y >= 45 && y < 315 ? 220 : 30}
-                : new java.util.function.IntBinaryOperator[]{(x, y) -> x < 240 ? 60 : 180, (x, y) -> y < 320 ? 60 : 180};
+        IntBinaryOperator[] pictures = what.equals("card")
+                ? new IntBinaryOperator[]{(x, y) -> x >= 24 && x < 456 && y >= 45 && y < 315 ? 220 : 30}
+                : new IntBinaryOperator[]{(x, y) -> x < 240 ? 60 : 180, (x, y) -> y < 320 ? 60 : 180};
         byte[][] out = new byte[pictures.length][];
         for (int i = 0; i < pictures.length; i++) {
             byte[] f = new byte[640 * 480 * 3 / 2];
-            java.util.Arrays.fill(f, (byte) 128);
+            Arrays.fill(f, (byte) 128);
             for (int sy = 0; sy < 480; sy++) {
                 for (int sx = 0; sx < 640; sx++) f[sy * 640 + sx] = (byte) pictures[i].applyAsInt(479 - sy, sx);
             }
