@@ -141,7 +141,7 @@ public class Driver {
 
     /** Runs the main looper while background answers arrive, then follows what happened. */
     public void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 20 || (httpCalls() > 0 && i < 400); i++) {
             Thread.sleep(15);
             feed();
             shadowOf(Looper.getMainLooper()).idle();
@@ -153,11 +153,31 @@ public class Driver {
     public void waitMs(long ms) throws Exception {
         for (long t = 0; t < ms; t += 50) {
             Thread.sleep(5);
+            // The clock moves on only once the app's requests are answered, as on a quick network.
+            for (int i = 0; i < 1000 && httpCalls() > 0; i++) Thread.sleep(5);
             feed();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
         }
         settle();
+    }
+
+    /** Requests of the app's HTTP clients still under way. */
+    private static int httpCalls() {
+        int n = 0;
+        try {
+            java.lang.reflect.Field f = com.hy.http.MyHttpClient.class.getDeclaredField("CLIENT");
+            f.setAccessible(true);
+            java.lang.reflect.Field g = com.hl.xinerqian.Http.OkHttpManager.class.getDeclaredField("client");
+            g.setAccessible(true);
+            for (Object c : new Object[]{f.get(null), g.get(com.hl.xinerqian.Http.OkHttpManager.getInstance())}) {
+                okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) c).dispatcher();
+                n += d.runningCallsCount() + d.queuedCallsCount();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return n;
     }
 
     private void follow() throws Exception {
