@@ -125,6 +125,15 @@ public class Backend {
         return true;
     }
 
+    /** Moves an IOU's dates days into the past, as if that many days had gone by since it was made. */
+    public synchronized void passDays(String iouId, int days) {
+        Store.Iou i = store.ious.get(iouId);
+        i.created -= days * Store.DAY;
+        i.date0 = i.date0.minusDays(days);
+        i.date1 = i.date1.minusDays(days);
+        i.paid.replaceAll(p -> p.minusDays(days));
+    }
+
     /** Sets the current app version that ANDROID_VER reports. */
     public synchronized void setVersion(int ver, String title, String note, String url, String must) {
         store.version = Store.map("ver", String.valueOf(ver), "title", title, "note", note, "url", url, "must", must);

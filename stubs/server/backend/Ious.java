@@ -317,7 +317,7 @@ final class Ious {
         return i.settled() ? 1 : i.overdueDays() > 0 ? 2 : 0;
     }
 
-    /** INFO0 [open total, due within 7 days]; INFO2 [overdue total, max days]; INFO1 [principal, interest]. */
+    /** INFO0 [open total, due within 7 days]; INFO2 [overdue total, max days]; INFO1 [repaid or lent, interest]. */
     private Object summary(Req r, int tab) {
         User me = r.me();
         boolean borrowed = "1".equals(r.get("type"));
@@ -327,12 +327,14 @@ final class Ious {
             if ((i.borrower == me) != borrowed || tabOf(i) != tab) continue;
             if (tab == 0) {
                 x += i.remaining();
-                if (!i.due(i.paid.size()).isAfter(week)) y += i.remaining();
+                for (int k = i.paid.size(); k < i.count() && !i.due(k).isAfter(week); k++) y += i.amount(k);
             } else if (tab == 2) {
                 x += i.remaining() + i.penalty();
                 y = Math.max(y, i.overdueDays());
             } else {
-                x += i.cash;
+                // Borrowed in: all that was repaid, penalties too; lent out: the principal.
+                if (borrowed) for (Map<String, Object> h : i.history) x += Long.parseLong((String) h.get("total"));
+                else x += i.cash;
                 y += i.interest();
             }
         }

@@ -69,7 +69,9 @@ public class XiaozhangDialog extends BaseDialog {
 
     @Override
     protected void initData() {
-
+        txt_title.setText(title);
+        txt_least.setText(text1);
+        txt_total.setText(text2);
     }
 
     @Override

@@ -242,6 +242,7 @@ public class Loan_DetailActivity extends BaseActivity implements RetryListener {
                 b.putDouble("C_FLAG3",
                         Double.parseDouble(bean.getAmortization()));
                 b.putString("C_FLAG4", "JIETIAOFENQIDETAIL");
+                b.putString("date", bean.getDate0());
                 startAct(Loan_FenqiDetailActivity.class, b);
                 break;
             case R.id.txt_share:

@@ -328,6 +328,7 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
                         }
                     }
                     kv_three.getTxtValue().setText(String.format("查看 %1$s/%2$s 期", paycount, infodatas.size()));
+                    if (statm0 != 1 && statm1 != 2) break;//下一期
                 }
 
                 // Reaching the size replaces the amount and date shown by the loop with the first
@@ -627,7 +628,7 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
                     else {
                         bundle.putString("C_FLAG", "quanbu");
                         bundle.putString("C_FLAG_ID", detailBean.getId());
-                        bundle.putString("C_FLAG2", ComUtil.StringToDouble(detailBean.getCash()));
+                        bundle.putString("C_FLAG2", ComUtil.StringToDouble(Double.parseDouble(detailBean.getCash()) + Double.parseDouble(detailBean.getInterest()) + Double.parseDouble(detailBean.getOverdue0()) + ""));
                         startActForResult(RepaymentActivity.class, bundle, 999);
                     }
 
@@ -654,9 +655,9 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
                             if (kv_one.getTxtValue().getText().toString().contains("￥")) {
                                 bundle.putString("C_FLAG2", kv_one.getTxtValue().getText().toString().replace("￥", ""));
                             }
-                            if (borrowin) {
-                                // C_FLAG3 carries uif1's name when borrowing and uif0's name when
-                                // lending.
+                            if (!borrowin) {
+                                // C_FLAG3 carries the counterparty's name: uif1, the borrower,
+                                // when lending.
                                 bundle.putString("C_FLAG3", detailBean.getUif1().getName());
                             } else {
                                 bundle.putString("C_FLAG3", detailBean.getUif0().getName());
@@ -693,7 +694,7 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
                             }
                             double daishouqu = benjin + lixi + yuqi - shouqu;
                             bundle.putString("C_FLAG2", ComUtil.StringToDouble(daishouqu + ""));
-                            if (borrowin) {
+                            if (!borrowin) {
                                 bundle.putString("C_FLAG3", detailBean.getUif1().getName());
                             } else {
                                 bundle.putString("C_FLAG3", detailBean.getUif0().getName());
@@ -738,7 +739,7 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
                     double daishouqu = benjin + lixi + yuqi - shouqu;
 
                     bundle.putString("C_FLAG2", ComUtil.StringToDouble(daishouqu + ""));
-                    if (borrowin) {
+                    if (!borrowin) {
                         bundle.putString("C_FLAG3", detailBean.getUif1().getName());
                     } else {
                         bundle.putString("C_FLAG3", detailBean.getUif0().getName());
