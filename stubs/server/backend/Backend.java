@@ -140,6 +140,22 @@ public class Backend {
         store.users.put(u.id, u);
     }
 
+    /** Makes a valid credit report for the user of phone, as REPORTCREAT does once every check is done; returns its sid. */
+    public synchronized String addReport(String phone) {
+        Store.Report p = new Store.Report();
+        p.id = store.next();
+        p.sid = store.hex(8);
+        p.user = store.byPhone(phone);
+        p.until = System.currentTimeMillis() + Auth.VALID;
+        store.reports.add(p);
+        return p.sid;
+    }
+
+    /** Sets the current app version that ANDROID_VER reports. */
+    public synchronized void setVersion(int ver, String title, String note, String url, String must) {
+        store.version = Store.map("ver", String.valueOf(ver), "title", title, "note", note, "url", url, "must", must);
+    }
+
     /** Moves an IOU's dates days into the past, as if that many days had gone by since it was made. */
     public synchronized void passDays(String iouId, int days) {
         Store.Iou i = store.ious.get(iouId);
@@ -147,11 +163,6 @@ public class Backend {
         i.date0 = i.date0.minusDays(days);
         i.date1 = i.date1.minusDays(days);
         i.paid.replaceAll(p -> p.minusDays(days));
-    }
-
-    /** Sets the current app version that ANDROID_VER reports. */
-    public synchronized void setVersion(int ver, String title, String note, String url, String must) {
-        store.version = Store.map("ver", String.valueOf(ver), "title", title, "note", note, "url", url, "must", must);
     }
 
     private void handle(HttpExchange ex) throws IOException {
