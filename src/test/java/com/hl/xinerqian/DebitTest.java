@@ -44,19 +44,14 @@ public class DebitTest {
 
     @Before
     public void setUp() throws Exception {
-        d = new Driver(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int c) {
-                System.out.write(c);
-                log.write(c);
-            }
-        }, true, "UTF-8"));
+        d = new Driver(new PrintStream(log, true, "UTF-8"));
         a = ready(A, "张三", "110101199003074477");
         b = ready(B, "李四", "110101198505121232");
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        System.out.print(log.toString("UTF-8"));
         d.stop();
     }
 
@@ -225,6 +220,7 @@ public class DebitTest {
         assertTrue(shows("txt_content1: 1310.69") && shows("￥1000.0") && shows("￥300.0") && !shows("￥500.0"));
         String settled = Api.post(a, "LST1", "type", "0", "p", "0", "asc", "1").get("data").toString();
         assertTrue(settled.contains("\"" + repaid + "\"") && settled.contains("\"" + writtenOff + "\""));
+        assertTrue(Api.post(b, "MSGLST", "type", "1", "p", "0").toString().contains("张三已为您销账（自愿放弃债权）"));
         JsonObject e = info(a, extended);
         assertEquals("4", e.get("stat").getAsString());
         assertEquals(LocalDate.now().plusDays(31).toString(), e.get("date1").getAsString());
