@@ -92,6 +92,12 @@ public class DebitTest {
         return r.get("data").getAsString();
     }
 
+    /** B records a repayment (all "1", or "0" the current instalment) and A confirms it. */
+    private void repaid(String id, String all) throws Exception {
+        Api.post(b, "WRITEOFF_REQ", "id", id, "paypwd", "123456", "ctt", "现金", "all", all);
+        Api.post(a, "WRITEOFF_OK", "id", id, "paypwd", "123456");
+    }
+
     private JsonObject info(String token, String id) throws Exception {
         return Api.post(token, "IOUINFO", "id", id).getAsJsonObject("data");
     }
@@ -154,8 +160,7 @@ public class DebitTest {
     @Test
     public void instalmentDetailShowsTheNextInstalmentAndEachOne() throws Exception {
         String id = iou(200000, 4);
-        Api.post(b, "WRITEOFF_REQ", "id", id, "paypwd", "123456", "ctt", "现金", "all", "0");
-        Api.post(a, "WRITEOFF_OK", "id", id, "paypwd", "123456");
+        repaid(id, "0");
         openList(B);
         d.steps("tap ￥2000.0", "wait 500");
         assertTrue(shows(": 还款日期 " + LocalDate.now().plusDays(14)) && shows(": 查看 2/4 期") && shows("btn1: 立即还款"));
@@ -178,8 +183,7 @@ public class DebitTest {
     @Test
     public void historyListsEachRepayment() throws Exception {
         String id = iou(100000, 0);
-        Api.post(b, "WRITEOFF_REQ", "id", id, "paypwd", "123456", "ctt", "现金", "all", "1");
-        Api.post(a, "WRITEOFF_OK", "id", id, "paypwd", "123456");
+        repaid(id, "1");
         openList(B);
         d.steps("tap 已还款", "wait 500", "tap ￥1000.0", "wait 500");
         assertTrue(shows("btn1: 已结清"));
