@@ -57,6 +57,16 @@ final class Api {
         return new JsonParser().parse(b.toString("UTF-8")).getAsJsonObject();
     }
 
+    /** Real name (pay password 123456), CFCA authorisation and a hand seal, which signing IOUs needs. */
+    static void ready(Driver d, String token, String phone, String name, String idno) throws Exception {
+        post(token, "REALNAMESMSCODE", "mpno", phone);
+        post(token, "REALNAME", "paypwd", "123456", "name", name, "idno", idno, "bankid", "6222020200112233445",
+                "mpno", phone, "code", d.server.lastSmsCode(phone));
+        post(token, "AUTHSMS");
+        post(token, "AUTHORIZE", "mail", phone + "@example.com", "code", d.server.lastSmsCode(phone));
+        upload(token, "SEALSET", "img", new byte[]{1, 2, 3});
+    }
+
     /** Registers a user with the SMS code the backend sent; returns the user's token. */
     static String register(Driver d, String phone, String password) throws Exception {
         post(null, "REGSMSCODE", "mpno", phone);

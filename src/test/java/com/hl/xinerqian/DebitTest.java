@@ -18,10 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
@@ -58,20 +55,7 @@ public class DebitTest {
     /** Registers a user who is real-named, CFCA-authorised and has a seal, as the phone would. */
     private String ready(String phone, String name, String idno) throws Exception {
         String t = Api.register(d, phone, "abc12345");
-        Api.post(t, "REALNAMESMSCODE", "mpno", phone);
-        Api.post(t, "REALNAME", "name", name, "idno", idno, "bankid", "6222020000000000000", "mpno", phone,
-                "code", d.server.lastSmsCode(phone), "paypwd", "123456");
-        Api.post(t, "AUTHSMS");
-        Api.post(t, "AUTHORIZE", "mail", phone + "@mail.cn", "code", d.server.lastSmsCode(phone));
-        HttpURLConnection c = (HttpURLConnection) new URL(Api.HOST + "SEALSET").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("token", t);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XB");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write("--XB\r\nContent-Disposition: form-data; name=\"img\"; filename=\"s.png\"\r\n\r\nPNG\r\n--XB--\r\n".getBytes("UTF-8"));
-        }
-        c.getInputStream().close();
+        Api.ready(d, t, phone, name, idno);
         return t;
     }
 
