@@ -108,6 +108,15 @@ public class Backend {
         start(a.length > 0 ? Integer.parseInt(a[0]) : 8787);
     }
 
+    /** Moves an IOU's dates days into the past, as if that many days had gone by since it was made. */
+    public synchronized void passDays(String iouId, int days) {
+        Store.Iou i = store.ious.get(iouId);
+        i.created -= days * Store.DAY;
+        i.date0 = i.date0.minusDays(days);
+        i.date1 = i.date1.minusDays(days);
+        i.paid.replaceAll(p -> p.minusDays(days));
+    }
+
     /** The last SMS code sent to phone that is still unused, or null. */
     public synchronized String lastSmsCode(String phone) {
         String[] s = store.sms.get(phone);
