@@ -39,7 +39,14 @@ final class Accounts {
         });
         a.put("REG", this::reg);
         a.put("LOGIN_SENDCODE", r -> sendTo(known(r)));
-        a.put("FORGET_SENDCODE", r -> sendTo(known(r)));
+        a.put("FORGET_SENDCODE", r -> {
+            // A signed-in user changing phone asks for a code to the new, unregistered number.
+            if (s.tokens.containsKey(String.valueOf(r.ex.getRequestHeaders().getFirst("token"))) && s.byPhone(phone(r)) == null) {
+                s.sendSms(phone(r));
+                return "发送成功";
+            }
+            return sendTo(known(r));
+        });
         a.put("LOGINPWD", r -> {
             User u = s.byPhone(r.need("mpno"));
             if (u == null || !u.pwd.equals(Store.hash(u.salt, r.need("password")))) throw new Fail(14, "用户不存在或密码错误");
@@ -230,7 +237,7 @@ final class Accounts {
     /** The UserBean of u; rif only once real-named. */
     Map<String, Object> user(User u, String token) {
         Map<String, Object> m = Store.map("id", u.id, "token", token, "mpno", u.mpno, "nickname", u.nickname, "face", u.face,
-                "profile", u.profile, "seal", u.seal, "jur", "0", "supplementary", u.supplementary,
+                "profile", u.profile, "seal", u.seal, "jur", u.jur, "supplementary", u.supplementary,
                 "debt0", "" + s.owed(u, true), "loan0", "" + s.owed(u, false));
         if (u.idno != null) m.put("rif", Store.map("name", u.name, "idno", u.idno, "mail", u.mail));
         return m;

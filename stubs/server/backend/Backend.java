@@ -108,6 +108,15 @@ public class Backend {
         start(a.length > 0 ? Integer.parseInt(a[0]) : 8787);
     }
 
+    /** Moves an IOU's dates days into the past, as if that many days had gone by since it was made. */
+    public synchronized void passDays(String iouId, int days) {
+        Store.Iou i = store.ious.get(iouId);
+        i.created -= days * Store.DAY;
+        i.date0 = i.date0.minusDays(days);
+        i.date1 = i.date1.minusDays(days);
+        i.paid.replaceAll(p -> p.minusDays(days));
+    }
+
     /** The last SMS code sent to phone that is still unused, or null. */
     public synchronized String lastSmsCode(String phone) {
         String[] s = store.sms.get(phone);
@@ -125,9 +134,40 @@ public class Backend {
         return true;
     }
 
+    /** Adds an account moved over from the old system, as the move left it: real-named and
+     * e-sign authorised, but without a known password, pay password, e-mail or seal. */
+    public synchronized void addMigrated(String phone, String name, String idno) {
+        Store.User u = new Store.User();
+        u.id = store.next();
+        u.mpno = phone;
+        u.salt = store.hex(8);
+        u.pwd = Store.hash(u.salt, store.hex(8));
+        u.name = name;
+        u.idno = idno;
+        u.cfca = true;
+        u.supplementary = "0";
+        store.users.put(u.id, u);
+    }
+
+    /** Makes a valid credit report for the user of phone, as REPORTCREAT does once every check is done; returns its sid. */
+    public synchronized String addReport(String phone) {
+        Store.Report p = new Store.Report();
+        p.id = store.next();
+        p.sid = store.hex(8);
+        p.user = store.byPhone(phone);
+        p.until = System.currentTimeMillis() + Auth.VALID;
+        store.reports.add(p);
+        return p.sid;
+    }
+
     /** Sets the current app version that ANDROID_VER reports. */
     public synchronized void setVersion(int ver, String title, String note, String url, String must) {
         store.version = Store.map("ver", String.valueOf(ver), "title", title, "note", note, "url", url, "must", must);
+    }
+
+    /** Sets the permission bits (jur) that the login of the user with this phone reports. */
+    public synchronized void setJur(String phone, String jur) {
+        store.byPhone(phone).jur = jur;
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -151,6 +191,8 @@ public class Backend {
                 } else if (path.equals("/index.php/iou/complaint")) {
                     // The complaint form posts here with its own envelope, code "0" on success.
                     out = answer(r, "COMPLAINT");
+                } else if (path.startsWith("/face/")) {
+                    out = Face.answer(this, r, path.substring(6)).getBytes(StandardCharsets.UTF_8);
                 } else {
                     type = "text/html; charset=utf-8";
                     String page = Ious.page(this, r, path);

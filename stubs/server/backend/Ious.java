@@ -188,6 +188,7 @@ final class Ious {
     }
 
     private void ready(User me, String paypwd) {
+        if ("0".equals(me.supplementary)) throw new Fail(25, "迁移用户未补全资料");
         if (me.idno == null) throw new Fail(18, "您还未进行实名认证，请先实名认证");
         if (!me.cfca) throw new Fail(22, "CFCA未授权");
         if (me.seal == null) throw new Fail(24, "未手签");
@@ -225,11 +226,14 @@ final class Ious {
         if (i.type.equals("0")) {
             i.borrower = me;
             if (i.total() > balance(me)) throw new Fail(21, "个人信用余额不足");
-            // A borrower's IOU costs a service fee, paid through an IOULIANLIANPAY order.
+            // A borrower with an overdue IOU pays the fee (IOUFEE, the forms' overdue fee) through an
+            // IOULIANLIANPAY order before borrowing again.
+            boolean overdue = false;
+            for (Iou o : s.signed(me, null)) overdue |= o.borrower == me && o.overdueDays() > 0;
             Order fee = null;
             for (Order o : s.orders.values()) if (o.user == me && o.kind.equals("iou") && o.paid && !o.used) fee = o;
-            if (fee == null) throw new Fail(30, "未支付，请先支付服务费");
-            fee.used = true;
+            if (overdue && fee == null) throw new Fail(30, "未支付，请先支付服务费");
+            if (overdue) fee.used = true;
         } else {
             i.lender = me;
         }
@@ -324,7 +328,7 @@ final class Ious {
         return i.settled() ? 1 : i.overdueDays() > 0 ? 2 : 0;
     }
 
-    /** INFO0 [open total, due within 7 days]; INFO2 [overdue total, max days]; INFO1 [principal, interest]. */
+    /** INFO0 [open total, due within 7 days]; INFO2 [overdue total, max days]; INFO1 [repaid or lent, interest]. */
     private Object summary(Req r, int tab) {
         User me = r.me();
         boolean borrowed = "1".equals(r.get("type"));
@@ -334,12 +338,14 @@ final class Ious {
             if ((i.borrower == me) != borrowed || tabOf(i) != tab) continue;
             if (tab == 0) {
                 x += i.remaining();
-                if (!i.due(i.paid.size()).isAfter(week)) y += i.remaining();
+                for (int k = i.paid.size(); k < i.count() && !i.due(k).isAfter(week); k++) y += i.amount(k);
             } else if (tab == 2) {
                 x += i.remaining() + i.penalty();
                 y = Math.max(y, i.overdueDays());
             } else {
-                x += i.cash;
+                // Borrowed in: all that was repaid, penalties too; lent out: the principal.
+                if (borrowed) for (Map<String, Object> h : i.history) x += Long.parseLong((String) h.get("total"));
+                else x += i.cash;
                 y += i.interest();
             }
         }

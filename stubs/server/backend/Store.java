@@ -27,12 +27,14 @@ final class Store {
     static final long MIN = 60000L, DAY = 86400000L;
     /** Borrowing limit of every account, in fen. */
     static final long CREDIT = 20000000L;
-    /** Service fee of a borrower's IOU and of the report, and fee of the authorisation service. */
+    /** Fee of a borrower's IOU while another is overdue and of the report; fee of the authorisation service. */
     static final long IOU_FEE = 500, AUTH_FEE = 1990;
 
     static final class User {
         String id, mpno, salt, pwd, pay, nickname, face, profile, seal, name, idno, mail, bankid;
         String supplementary = "1";
+        /** Permission bits the login reports (UserBean.jur). */
+        String jur = "0";
         boolean cfca;
         Map<String, Object> job, house;
         List<Map<String, Object>> contacts;

@@ -8,9 +8,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,19 +24,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.IntBinaryOperator;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Drives the app as a user would: follows started activities and dialogs, returns results, and
  * prints the screen after each step. Steps:
  * type ID TEXT, code ID PHONE, tap ID-or-TEXT, back, wait [MS], pull ID, draw ID, drag ID DY, shot NAME, show,
- * deny PERMISSION|all.
+ * deny PERMISSION|all, contact NAME PHONE, camera card|face|off (what the open camera sees).
  */
 public class Driver {
     static final String PKG = "com.hl.xinerqian";
@@ -50,7 +58,13 @@ public class Driver {
     private final List<Screen> stack = new ArrayList<>();
     private final Set<String> denied = new HashSet<>();
     private String lastToast;
+    private Contacts contacts;
+    /** Preview frames the open camera delivers in turn, or null; and the surfaces already created. */
+    private byte[][] scene;
+    private int sceneFrame;
+    private final Set<SurfaceHolder.Callback> surfaces = new HashSet<>();
     private int toasts;
+    private Intent outside;
     public backend.Backend server;
 
     static class Screen {
@@ -68,6 +82,15 @@ public class Driver {
         } catch (Exception e) {
             server = backend.Backend.start(host.getPort());
         }
+        // the face verification SDK's service: the backend stand-in's
+        com.lorritor.util.AuthConfig.urlPrefix = host + "face/";
+        // the phone's cameras: a rear one and a front one
+        for (int facing = 0; facing < 2; facing++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            info.orientation = facing == 0 ? 90 : 270;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
     }
 
     public int id(String name, String type) {
@@ -84,11 +107,19 @@ public class Driver {
                 else shadowOf(app).grantPermissions(p);
             }
         }
-        // A phone's shared storage is there (the app keeps its caches, such as signatures, on it).
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's storage
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
         ResolveInfo ri = pm.queryIntentActivities(main, 0).get(0);
         open(new Intent(main).setClassName(PKG, ri.activityInfo.name), null);
+        return top();
+    }
+
+    /** Opens a screen over the current one with a bundle as the app's screens pass it ("TAG_BUNDLE"). */
+    public Activity open(Class<? extends Activity> cls, android.os.Bundle bundle) throws Exception {
+        Intent i = new Intent().setClassName(PKG, cls.getName());
+        if (bundle != null) i.putExtra("TAG_BUNDLE", bundle);
+        open(i, stack.isEmpty() ? null : stack.get(stack.size() - 1));
+        settle();
         return top();
     }
 
@@ -110,8 +141,9 @@ public class Driver {
 
     /** Runs the main looper while background answers arrive, then follows what happened. */
     public void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 20 || (httpCalls() > 0 && i < 400); i++) {
             Thread.sleep(15);
+            feed();
             shadowOf(Looper.getMainLooper()).idle();
             follow();
         }
@@ -121,10 +153,31 @@ public class Driver {
     public void waitMs(long ms) throws Exception {
         for (long t = 0; t < ms; t += 50) {
             Thread.sleep(5);
+            // The clock moves on only once the app's requests are answered, as on a quick network.
+            for (int i = 0; i < 1000 && httpCalls() > 0; i++) Thread.sleep(5);
+            feed();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
         }
         settle();
+    }
+
+    /** Requests of the app's HTTP clients still under way. */
+    private static int httpCalls() {
+        int n = 0;
+        try {
+            java.lang.reflect.Field f = com.hy.http.MyHttpClient.class.getDeclaredField("CLIENT");
+            f.setAccessible(true);
+            java.lang.reflect.Field g = com.hl.xinerqian.Http.OkHttpManager.class.getDeclaredField("client");
+            g.setAccessible(true);
+            for (Object c : new Object[]{f.get(null), g.get(com.hl.xinerqian.Http.OkHttpManager.getInstance())}) {
+                okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) c).dispatcher();
+                n += d.runningCallsCount() + d.queuedCallsCount();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return n;
     }
 
     private void follow() throws Exception {
@@ -154,7 +207,60 @@ public class Driver {
                 }
             }
         }
+        if (top() != null) createSurfaces(top().getWindow().getDecorView());
         toast();
+    }
+
+    /** Creates the surfaces of shown SurfaceViews, as the window system does. */
+    private void createSurfaces(View v) {
+        if (v instanceof SurfaceView && v.isShown()) {
+            SurfaceHolder h = ((SurfaceView) v).getHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                if (surfaces.add(cb)) cb.surfaceCreated(h);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) createSurfaces(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** Delivers the next frame of the scene to the cameras the top screen and its fragments hold open. */
+    private void feed() throws Exception {
+        if (scene == null || top() == null) return;
+        List<Object> owners = new ArrayList<>();
+        owners.add(top());
+        owners.addAll(top().getFragmentManager().getFragments());
+        byte[] frame = scene[sceneFrame++ % scene.length];
+        for (Object o : owners) {
+            for (Class<?> c = o.getClass(); c != Object.class; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (f.getType() != Camera.class) continue;
+                    f.setAccessible(true);
+                    Camera cam = (Camera) f.get(o);
+                    if (cam != null) shadowOf(cam).invokePreviewCallback(frame);
+                }
+            }
+        }
+    }
+
+    /**
+     * Frames of 640x480 (NV21, the sensor turned 90 degrees from the upright 480x640 picture):
+     * "card", an ID card held in the scan frame; "face", a face that moves.
+     */
+    private static byte[][] frames(String what) {
+        IntBinaryOperator[] pictures = what.equals("card")
+                ? new IntBinaryOperator[]{(x, y) -> x >= 24 && x < 456 && y >= 45 && y < 315 ? 220 : 30}
+                : new IntBinaryOperator[]{(x, y) -> x < 240 ? 60 : 180, (x, y) -> y < 320 ? 60 : 180};
+        byte[][] out = new byte[pictures.length][];
+        for (int i = 0; i < pictures.length; i++) {
+            byte[] f = new byte[640 * 480 * 3 / 2];
+            Arrays.fill(f, (byte) 128);
+            for (int sy = 0; sy < 480; sy++) {
+                for (int sx = 0; sx < 640; sx++) f[sy * 640 + sx] = (byte) pictures[i].applyAsInt(479 - sy, sx);
+            }
+            out[i] = f;
+        }
+        return out;
     }
 
     private void startedFrom(Screen from, Intent intent, int requestCode) throws Exception {
@@ -169,8 +275,17 @@ public class Driver {
             shadowOf(from.activity).receiveResult(intent, Activity.RESULT_OK, data);
             return;
         }
+        if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) && from != null) {
+            // The device camera: takes a plain photo and hands it back in "data".
+            Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(0xFF3F7FBF);
+            out.println("  [camera] photo taken");
+            shadowOf(from.activity).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+            return;
+        }
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(PKG)) {
             out.println("  [outside intent] " + intent);
+            outside = intent;
             return;
         }
         out.println("  [start " + intent.getComponent().getShortClassName() + "]");
@@ -187,6 +302,11 @@ public class Driver {
         toasts = n;
     }
 
+    /** The latest intent the app sent outside itself (dialer, SMS, browser), or null. */
+    public Intent lastOutside() {
+        return outside;
+    }
+
     /** The text of the latest toast shown, or null. */
     public String lastToast() {
         return lastToast;
@@ -197,7 +317,7 @@ public class Driver {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
-            // A dialog left showing by a closed screen went with its window.
+            // A destroyed activity's leaked windows are gone, as the window manager removes them.
             if (contextOf(d) instanceof Activity && ((Activity) contextOf(d)).isDestroyed()) continue;
             if (d.isShowing() && (top() == null || d.getOwnerActivity() == null || d.getOwnerActivity() == top()
                     || contextOf(d) == top())) return d;
@@ -214,6 +334,8 @@ public class Driver {
     }
 
     public View root() {
+        android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p != null && p.isShowing()) return p.getContentView().getRootView();
         Dialog d = dialog();
         if (d != null) return d.getWindow().getDecorView();
         return top() == null ? null : top().getWindow().getDecorView();
@@ -284,6 +406,10 @@ public class Driver {
             case "deny":
                 denied.add(p.length > 1 ? p[1] : "all");
                 return;
+            case "contact": // a phone number the device's contacts hold: contact NAME PHONE
+                if (contacts == null) contacts = Contacts.install();
+                contacts.add(p[1], p[2]);
+                return;
             case "type": {
                 View v = need(p[1]);
                 ((EditText) v).setText(p.length > 2 ? p[2] : "");
@@ -316,14 +442,14 @@ public class Driver {
             case "drag": // a finger drags a view up by DY pixels (down when negative), as a wheel
                 drag(need(p[1]), Float.parseFloat(p[2]));
                 break;
-            case "pay": // the user pays on the pay page on screen; the page then returns to the app
-                pay();
-                break;
             case "shot":
                 shot(p.length > 1 ? p[1] : "screen");
                 return;
             case "show":
                 break;
+            case "camera":
+                scene = p.length < 2 || p[1].equals("off") ? null : frames(p[1]);
+                return;
             default:
                 out.println("  unknown step: " + p[0]);
                 return;
@@ -348,30 +474,6 @@ public class Driver {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 40, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 400, 0));
-    }
-
-    /**
-     * Marks the order of the billing stand-in's pay page (.../pay/ORDER#req_data={"url_return":..})
-     * paid, as a real payment would, and reports the page's return to url_return to the web view.
-     */
-    private void pay() throws Exception {
-        android.webkit.WebView w = webView(root());
-        String url = w.getUrl();
-        server.markPaid(url.substring(url.indexOf("/pay/") + 5, url.indexOf('#')));
-        String back = new org.json.JSONObject(java.net.URLDecoder.decode(url.substring(url.indexOf("#req_data=") + 10), "UTF-8"))
-                .getString("url_return");
-        shadowOf(w).getWebViewClient().onPageStarted(w, back, null);
-    }
-
-    public static android.webkit.WebView webView(View v) {
-        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.webkit.WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
     }
 
     private void drag(View v, float dy) {

@@ -30,10 +30,25 @@ final class Api {
         try (OutputStream o = c.getOutputStream()) {
             o.write(form.toString().getBytes("UTF-8"));
         }
-        return read(c);
+        return answer(c);
     }
 
-    private static JsonObject read(HttpURLConnection c) throws Exception {
+    /** Posts one file as the multipart field name, as the app's image uploads do. */
+    static JsonObject upload(String token, String endpoint, String name, byte[] file) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(HOST + endpoint).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=part");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(("--part\r\nContent-Disposition: form-data; name=\"" + name + "\"; filename=\"f.png\"\r\n\r\n").getBytes("UTF-8"));
+            o.write(file);
+            o.write("\r\n--part--\r\n".getBytes("UTF-8"));
+        }
+        return answer(c);
+    }
+
+    private static JsonObject answer(HttpURLConnection c) throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         try (InputStream in = c.getInputStream()) {
             byte[] buf = new byte[4096];
@@ -42,20 +57,14 @@ final class Api {
         return new JsonParser().parse(b.toString("UTF-8")).getAsJsonObject();
     }
 
-    /** Posts one file as the multipart part name (as the app's uploads do); returns the answer's JSON. */
-    static JsonObject upload(String token, String endpoint, String name, byte[] file) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(HOST + endpoint).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(("--b0\r\nContent-Disposition: form-data; name=\"" + name + "\"; filename=\"" + name + ".png\"\r\n"
-                    + "Content-Type: image/png\r\n\r\n").getBytes("UTF-8"));
-            o.write(file);
-            o.write("\r\n--b0--\r\n".getBytes("UTF-8"));
-        }
-        return read(c);
+    /** Real name (pay password 123456), CFCA authorisation and a hand seal, which signing IOUs needs. */
+    static void ready(Driver d, String token, String phone, String name, String idno) throws Exception {
+        post(token, "REALNAMESMSCODE", "mpno", phone);
+        post(token, "REALNAME", "paypwd", "123456", "name", name, "idno", idno, "bankid", "6222020200112233445",
+                "mpno", phone, "code", d.server.lastSmsCode(phone));
+        post(token, "AUTHSMS");
+        post(token, "AUTHORIZE", "mail", phone + "@example.com", "code", d.server.lastSmsCode(phone));
+        upload(token, "SEALSET", "img", new byte[]{1, 2, 3});
     }
 
     /** Registers a user with the SMS code the backend sent; returns the user's token. */

@@ -56,11 +56,7 @@ public class LoanTest {
 
     private String ready(String phone, String name, String idno) throws Exception {
         String t = Api.register(d, phone, "abc123");
-        Api.post(t, "REALNAMESMSCODE", "mpno", phone);
-        Api.post(t, "REALNAME", "paypwd", "123456", "idno", idno, "name", name, "bankid", "6222020200112233445",
-                "mpno", phone, "code", d.server.lastSmsCode(phone));
-        Api.post(t, "AUTHSMS");
-        Api.post(t, "AUTHORIZE", "mail", phone + "@mail.example", "code", d.server.lastSmsCode(phone));
+        Api.ready(d, t, phone, name, idno);
         Api.upload(t, "SEALSET", "img", java.util.Base64.getDecoder().decode(PNG));
         return t;
     }
@@ -76,9 +72,8 @@ public class LoanTest {
         d.steps(PWD.split(","));
     }
 
-    /** An IOU made by A over the API (a borrower's one after paying its fee); returns its id. */
+    /** An IOU A makes with B over the API; returns its id. */
     private String iou(String type, String... more) throws Exception {
-        if (type.equals("0")) d.server.markPaid(Api.post(ta, "IOULIANLIANPAY").getAsJsonObject("data").get("pid").getAsString());
         String[] kv = {"paypwd", "123456", "pay", "1", "type", type, "name", "李四", "cash", "100000", "rate", "12", "usage", "2",
                 "date0", java.time.LocalDate.now().toString(), "date1", java.time.LocalDate.now().plusDays(10).toString()};
         String[] all = java.util.Arrays.copyOf(kv, kv.length + more.length);
@@ -90,8 +85,18 @@ public class LoanTest {
         return a.getIntent().getBundleExtra("TAG_BUNDLE");
     }
 
+    /** The address the web view on screen loaded. */
     private String webUrl() {
-        return Driver.webView(d.top().getWindow().getDecorView()).getUrl();
+        return webView(d.top().getWindow().getDecorView()).getUrl();
+    }
+
+    private static android.webkit.WebView webView(android.view.View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.webkit.WebView w = webView(((android.view.ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
     }
 
     private JsonArray data(String token, String endpoint, String... kv) throws Exception {
@@ -160,7 +165,10 @@ public class LoanTest {
     }
 
     @Test
-    public void aBorrowersIouIsCreatedOnlyOnceItsFeeIsPaid() throws Exception {
+    public void aBorrowerWithAnOverdueIouPaysTheFeeFirst() throws Exception {
+        String old = iou("0");
+        Api.post(tb, "IOUOK", "paypwd", "123456", "id", old);
+        d.server.passDays(old, 20);
         login(A);
         d.steps("tap img2", "type edit_price 1000", "tap kv_jiekuanuse", "tap 生意周转", "type edit_name 李四", "tap 发起借款",
                 "tap 确认签署");
@@ -168,8 +176,15 @@ public class LoanTest {
         assertEquals("未支付，请先支付", d.lastToast());
         assertTrue(d.top() instanceof X5WebActivity);
         assertTrue(webUrl(), webUrl().contains("/pay/"));
+        String pid = bundle(d.top()).getString("C_FLAG3");
+        // The billing stand-in answers unpaid: signing again asks again.
+        d.steps("back", "tap 确认签署");
+        pwd();
+        assertTrue(d.top() instanceof X5WebActivity);
         assertEquals(0, data(ta, "LSTNEW", "type", "0", "p", "0").size());
-        d.step("pay");
+        assertTrue(d.server.markPaid(pid));
+        d.steps("back", "tap 确认签署");
+        pwd();
         assertTrue(d.top() instanceof Loan_DetailActivity);
         assertEquals(1, data(ta, "LSTNEW", "type", "0", "p", "0").size());
     }
