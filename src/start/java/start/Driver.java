@@ -522,7 +522,7 @@ public class Driver {
     }
 
     private void collect(View v, StringBuilder sb) {
-        if (!onScreen(v)) return;
+        if (!v.isShown()) return;
         String name = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
         if (v instanceof TextView) {
             TextView t = (TextView) v;
