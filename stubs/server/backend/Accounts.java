@@ -184,15 +184,22 @@ final class Accounts {
         a.put("FRIENDAUTHOKAGREE", authOk);
         a.put("FRIENDAUTHOKREFUSE", authOk);
         // Messages
+        // type 0: system list; 1: IOU list without complaints (its rows all open the IOU); other: IOU list
         a.put("MSGLST", r -> {
             User me = r.me();
-            boolean sys = r.num("type", 0) == 0;
-            List<Object> l = new ArrayList<>();
+            int type = r.num("type", 0);
+            List<Msg> l = new ArrayList<>();
             for (int i = s.msgs.size() - 1; i >= 0; i--) {
                 Msg m = s.msgs.get(i);
-                if (m.owner == me && isSystem(m) == sys) l.add(msg(m));
+                if (m.owner == me && isSystem(m) == (type == 0) && !(type == 1 && complaint(m))) l.add(m);
             }
-            return Store.page(l, r.num("p", 0));
+            List<Object> page = new ArrayList<>();
+            for (Msg m : Store.page(l, r.num("p", 0))) {
+                page.add(msg(m));
+                // The app has no read action on system messages: seeing them reads them.
+                if (type == 0) m.stat = "1";
+            }
+            return page;
         });
         a.put("MSGREAD", r -> {
             User me = r.me();
@@ -269,21 +276,30 @@ final class Accounts {
 
     private Object counts(Req r) {
         User me = r.me();
-        int sys = 0, loan = 0, reqs = 0, auths = 0;
+        int sys = 0, iou = 0, loan = 0, reqs = 0, auths = 0;
         for (Msg m : s.msgs) {
             if (m.owner == me && m.stat.equals("0")) {
-                if (isSystem(m)) sys++;
-                else loan++;
+                if (isSystem(m)) {
+                    sys++;
+                } else {
+                    loan++;
+                    if (!complaint(m)) iou++;
+                }
             }
         }
         for (Link l : s.friendReqs) if (l.to == me && l.stat.equals("0")) reqs++;
         for (Link l : s.authReqs) if (l.to == me && l.stat.equals("0")) auths++;
-        return Arrays.asList(sys, reqs, 0, loan, auths);
+        // Indexed as the messages tab's pages: MSGLST type 0 and 1, friend requests, MSGLST type 3, report requests
+        return Arrays.asList(sys, iou, reqs, loan, auths);
     }
 
     /** Types 0 (system) and 1 (friends) form the system list; 2-10 concern IOUs and complaints. */
     private static boolean isSystem(Msg m) {
         return m.type.equals("0") || m.type.equals("1");
+    }
+
+    private static boolean complaint(Msg m) {
+        return m.type.equals("9") || m.type.equals("10");
     }
 
     /** MsgBean; the system list formats create_time as ms, the IOU list as seconds. */

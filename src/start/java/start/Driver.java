@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Drives the app as a user would: follows started activities and dialogs, returns results, and
  * prints the screen after each step. Steps:
- * type ID TEXT, code ID PHONE, tap ID-or-TEXT, back, wait [MS], pull ID, shot NAME, show,
- * deny PERMISSION|all.
+ * type ID TEXT, code ID PHONE, tap ID-or-TEXT, back, wait [MS], pull ID, more ID, shot NAME, show,
+ * push PT TYPE TID, deny PERMISSION|all.
  */
 public class Driver {
     static final String PKG = "com.hl.xinerqian";
@@ -220,14 +221,33 @@ public class Driver {
         if (root == null) return null;
         int id = id(what, "id");
         if (id != 0) {
-            View v = root.findViewById(id);
-            if (v != null && v.isShown()) return v;
+            View v = byId(root, id);
+            if (v != null) return v;
         }
         return findText(root, what);
     }
 
+    private View byId(View v, int id) {
+        if (!shown(v)) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = byId(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Shown, and not on a ViewPager page beside the current one (where a page change ends). */
+    private static boolean shown(View v) {
+        if (!(v.getParent() instanceof ViewPager)) return v.isShown();
+        ViewPager pager = (ViewPager) v.getParent();
+        return v.isShown() && v.getLeft() == pager.getCurrentItem() * pager.getWidth();
+    }
+
     private View findText(View v, String text) {
-        if (!v.isShown()) return null;
+        if (!shown(v)) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -285,6 +305,16 @@ public class Driver {
             case "pull":
                 pull(need(p[1]));
                 break;
+            case "more": // scrolls the list to its end and drags it up (load more)
+                more(need(p[1]));
+                break;
+            case "push": { // the user opens a notification: JPush's broadcast with data {type, pt, tid}
+                String[] a = line.split("\\s+");
+                String extra = "{\"data\":{\"type\":" + a[2] + ",\"pt\":" + a[1] + ",\"tid\":\"" + a[3] + "\"}}";
+                app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(PKG)
+                        .setPackage(PKG).putExtra("cn.jpush.android.EXTRA", extra));
+                break;
+            }
             case "shot":
                 shot(p.length > 1 ? p[1] : "screen");
                 return;
@@ -305,15 +335,26 @@ public class Driver {
     }
 
     private void pull(View v) throws Exception {
+        drag(v, 20, 40);
+    }
+
+    private void more(View v) {
+        View list = ((ViewGroup) v).getChildAt(0);
+        while (list.canScrollVertically(1)) list.scrollBy(0, list.getHeight());
+        drag(v, v.getHeight() - 20, -40);
+    }
+
+    /** A finger put down at from (px below the view's top) and moved ten steps of step px. */
+    private void drag(View v, float from, int step) {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + 20;
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + from;
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 40, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 400, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
     }
 
     public void shot(String name) throws Exception {
@@ -343,7 +384,7 @@ public class Driver {
     }
 
     private void collect(View v, StringBuilder sb) {
-        if (!v.isShown()) return;
+        if (!shown(v)) return;
         String name = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
         if (v instanceof TextView) {
             TextView t = (TextView) v;

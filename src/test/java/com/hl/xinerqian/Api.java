@@ -30,12 +30,32 @@ final class Api {
         try (OutputStream o = c.getOutputStream()) {
             o.write(form.toString().getBytes("UTF-8"));
         }
+        return answer(c);
+    }
+
+    private static JsonObject answer(HttpURLConnection c) throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         try (InputStream in = c.getInputStream()) {
             byte[] buf = new byte[4096];
             for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
         }
         return new JsonParser().parse(b.toString("UTF-8")).getAsJsonObject();
+    }
+
+    /** Posts one file as a multipart form field, as an upload from the app does. */
+    static JsonObject upload(String token, String endpoint, String field, byte[] file) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(HOST + endpoint).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0undary");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(("--b0undary\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"f.png\"\r\n"
+                    + "Content-Type: image/png\r\n\r\n").getBytes("UTF-8"));
+            o.write(file);
+            o.write("\r\n--b0undary--\r\n".getBytes("UTF-8"));
+        }
+        return answer(c);
     }
 
     /** Registers a user with the SMS code the backend sent; returns the user's token. */

@@ -10,8 +10,8 @@ import java.util.Set;
 
 /**
  * Stand-in for the JPush client API. There is no push server here: setting an alias and tags
- * always succeeds (code 0, reported on the main thread) and the stopped state is kept in
- * SharedPreferences.
+ * always succeeds (code 0, reported on the main thread); the alias and the stopped state are kept
+ * in SharedPreferences.
  */
 public class JPushInterface {
     private static final String TAG = "JPushInterface";
@@ -21,6 +21,7 @@ public class JPushInterface {
     public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
                                        final TagAliasCallback callback) {
         Log.d(TAG, "setAliasAndTags alias=" + alias + " tags=" + tags);
+        prefs(context).edit().putString("alias", alias).apply();
         if (callback == null) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

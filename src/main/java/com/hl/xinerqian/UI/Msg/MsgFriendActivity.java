@@ -28,8 +28,7 @@ import java.util.List;
 public class MsgFriendActivity extends BaseActivity implements
         IAdapterListener, OnRefreshLoadmoreListener {
     /**
-     * The index is never sent with the request. It only decides whether a response replaces datas
-     * (0) or is appended to it.
+     * Page sent as "p". 0 also means a response replaces datas rather than being appended to it.
      */
     private int PAGE_INDEX;
     private AgreeDialog dialog;
@@ -63,7 +62,9 @@ public class MsgFriendActivity extends BaseActivity implements
 
     @Override
     public void requestData() {
-        getClient().post(R.string.FRIENDADDLIST, AddFriendBean.class, true);
+        AjaxParams params = new AjaxParams();
+        params.put("p", PAGE_INDEX);
+        getClient().post(R.string.FRIENDADDLIST, params, AddFriendBean.class, true);
     }
 
     @Override
@@ -106,8 +107,10 @@ public class MsgFriendActivity extends BaseActivity implements
             case R.string.FRIENDADDLIST:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
-                // A failed list request shows the empty-state view. Other failures only toast.
-                showNoListData(result.getMsg());
+                // A failed first page shows the empty-state view, a later one the end of the list.
+                // Other failures only toast.
+                if (PAGE_INDEX == 0) showNoListData(result.getMsg());
+                else MyToast.show(context, "没有更多数据哦");
                 break;
             default:
                 MyToast.show(context,result.getMsg());

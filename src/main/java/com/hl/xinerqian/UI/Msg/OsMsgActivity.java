@@ -56,9 +56,9 @@ public class OsMsgActivity extends BaseActivity implements OnRefreshLoadmoreList
         // type is always 0 here, and p selects the page.
         params.put("type",0);
         params.put("p",PAGE_INDEX);
-        // Loading is shown for the first load and for load-more, but not during pull-to-refresh,
-        // which has its own indicator.
-        if(!refreshLayout.isRefreshing()){
+        // Loading is shown for the first load only; pull-to-refresh and load-more have their own
+        // indicators.
+        if(!refreshLayout.isRefreshing() && !refreshLayout.isLoading()){
             showLoading();
         }
         getClient().post(R.string.MSGLST,params, MsgBean.class, true);
