@@ -54,6 +54,7 @@ public class Driver {
     private String lastToast;
     private Contacts contacts;
     private int toasts;
+    private Intent outside;
     public backend.Backend server;
 
     static class Screen {
@@ -91,6 +92,15 @@ public class Driver {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
         ResolveInfo ri = pm.queryIntentActivities(main, 0).get(0);
         open(new Intent(main).setClassName(PKG, ri.activityInfo.name), null);
+        return top();
+    }
+
+    /** Opens a screen over the current one with a bundle as the app's screens pass it ("TAG_BUNDLE"). */
+    public Activity open(Class<? extends Activity> cls, android.os.Bundle bundle) throws Exception {
+        Intent i = new Intent().setClassName(PKG, cls.getName());
+        if (bundle != null) i.putExtra("TAG_BUNDLE", bundle);
+        open(i, stack.isEmpty() ? null : stack.get(stack.size() - 1));
+        settle();
         return top();
     }
 
@@ -181,6 +191,7 @@ public class Driver {
         }
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(PKG)) {
             out.println("  [outside intent] " + intent);
+            outside = intent;
             return;
         }
         out.println("  [start " + intent.getComponent().getShortClassName() + "]");
@@ -195,6 +206,11 @@ public class Driver {
             out.println("  [toast] " + lastToast);
         }
         toasts = n;
+    }
+
+    /** The latest intent the app sent outside itself (dialer, SMS, browser), or null. */
+    public Intent lastOutside() {
+        return outside;
     }
 
     /** The text of the latest toast shown, or null. */
@@ -224,6 +240,8 @@ public class Driver {
     }
 
     public View root() {
+        android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p != null && p.isShowing()) return p.getContentView().getRootView();
         Dialog d = dialog();
         if (d != null) return d.getWindow().getDecorView();
         return top() == null ? null : top().getWindow().getDecorView();

@@ -33,6 +33,21 @@ final class Api {
         return answer(c);
     }
 
+    /** Posts one file as the multipart field name, as the app's image uploads do. */
+    static JsonObject upload(String token, String endpoint, String name, byte[] file) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(HOST + endpoint).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=part");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(("--part\r\nContent-Disposition: form-data; name=\"" + name + "\"; filename=\"f.png\"\r\n\r\n").getBytes("UTF-8"));
+            o.write(file);
+            o.write("\r\n--part--\r\n".getBytes("UTF-8"));
+        }
+        return answer(c);
+    }
+
     private static JsonObject answer(HttpURLConnection c) throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         try (InputStream in = c.getInputStream()) {
@@ -40,22 +55,6 @@ final class Api {
             for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
         }
         return new JsonParser().parse(b.toString("UTF-8")).getAsJsonObject();
-    }
-
-    /** Posts one file as a multipart form field, as an upload from the app does. */
-    static JsonObject upload(String token, String endpoint, String field, byte[] file) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(HOST + endpoint).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0undary");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(("--b0undary\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"f.png\"\r\n"
-                    + "Content-Type: image/png\r\n\r\n").getBytes("UTF-8"));
-            o.write(file);
-            o.write("\r\n--b0undary--\r\n".getBytes("UTF-8"));
-        }
-        return answer(c);
     }
 
     /** Registers a user with the SMS code the backend sent; returns the user's token. */
