@@ -247,6 +247,7 @@ public class Driver {
         return top() == null ? null : top().getWindow().getDecorView();
     }
 
+    /** The shown view with that id, or else with that text, that a finger can reach. */
     public View find(String what) {
         View root = root();
         if (root == null) return null;
@@ -456,7 +457,7 @@ public class Driver {
     }
 
     private void collect(View v, StringBuilder sb) {
-        if (!shown(v)) return;
+        if (!v.isShown()) return;
         String name = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
         if (v instanceof TextView) {
             TextView t = (TextView) v;

@@ -114,7 +114,7 @@ public class MsgTest {
         String today = LocalDate.now().toString();
         assertTrue(d.screenText().contains("txt_content: 张三已签署您发起的借条"));
         assertTrue(d.screenText().contains(today + " "));
-        assertFalse(d.screenText().contains("投诉了借条"));
+        assertEquals(1, rows());
         d.step("tap 张三已签署您发起的借条");
         assertTrue(d.top() instanceof Debit_DetailActivity);
         d.step("back");
