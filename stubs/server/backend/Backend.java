@@ -84,6 +84,7 @@ public class Backend {
     final Map<String, H> api = new HashMap<>();
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer server;
+    private Tunnel tunnel;
     String base;
 
     /** Starts a backend on 127.0.0.1:port and returns it. */
@@ -96,12 +97,15 @@ public class Backend {
         new Auth(b).register();
         b.server.createContext("/", b::handle);
         b.server.start();
+        // The app's literal https hosts reach the same handler through the next port (Tunnel).
+        b.tunnel = new Tunnel(port + 1, b::handle);
         System.out.println("backend listening on " + b.base);
         return b;
     }
 
     public void stop() {
         server.stop(0);
+        tunnel.stop();
     }
 
     public static void main(String[] a) throws IOException {
@@ -184,6 +188,13 @@ public class Backend {
                     out = answer(r, "COMPLAINT");
                 } else if (path.startsWith("/face/")) {
                     out = Face.answer(this, r, path.substring(6)).getBytes(StandardCharsets.UTF_8);
+                } else if (path.equals("/index.php/iou/pdf")) {
+                    out = Ious.pdf(store, r.get("id"));
+                    type = "application/pdf";
+                    if (out == null) {
+                        status = 404;
+                        out = new byte[0];
+                    }
                 } else {
                     type = "text/html; charset=utf-8";
                     String page = Ious.page(this, r, path);

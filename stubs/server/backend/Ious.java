@@ -490,6 +490,27 @@ final class Ious {
         return Auth.page(b, r, path);
     }
 
+    /** The loan agreement of the IOU with this sid as a one-page PDF, or null. */
+    static byte[] pdf(Store s, String sid) {
+        Iou i = null;
+        for (Iou x : s.ious.values()) if (x.sid.equals(sid)) i = x;
+        if (i == null) return null;
+        String text = "BT /F1 14 Tf 60 780 Td (Loan agreement " + i.no + ") Tj 0 -24 Td (Amount " + i.cash / 100.0
+                + " CNY, rate " + i.rate + "%, " + i.date0 + " to " + i.date1 + ") Tj ET";
+        String[] objs = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>",
+                "<</Length " + text.length() + ">>\nstream\n" + text + "\nendstream", "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>"};
+        StringBuilder b = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int k = 0; k < objs.length; k++) {
+            xref.append(String.format("%010d 00000 n \n", b.length()));
+            b.append(k + 1).append(" 0 obj\n").append(objs[k]).append("\nendobj\n");
+        }
+        int start = b.length();
+        b.append(xref).append("trailer\n<</Size 6/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return b.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
     static String html(String title, String body) {
         return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3><p>"
                 + body + "</p></body></html>";

@@ -76,6 +76,7 @@ public class TousuDetailActivity extends BaseActivity implements RetryListener {
         img3 = getViewAndClick(R.id.img3);
         txt_content = getView(R.id.txt_content);
         setOnClickListener(R.id.lly_hetonginfo);
+        setOnClickListener(R.id.nav_statuscontent);
         btn_one = getViewAndClick(R.id.btn_one);
         btn_two = getViewAndClick(R.id.btn_two);
     }

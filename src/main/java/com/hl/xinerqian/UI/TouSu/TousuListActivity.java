@@ -277,9 +277,9 @@ public class TousuListActivity extends BaseActivity implements OnRefreshLoadmore
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This re-requests with the current tab and PAGE_INDEX. When PAGE_INDEX is above 0, that
-        // page is appended again.
+        // This reloads the current tab from its first page.
         if (requestCode == 999 && resultCode == RESULT_OK) {//从投诉详情返回刷新
+            PAGE_INDEX = 0;
             requestData();
         }
     }
