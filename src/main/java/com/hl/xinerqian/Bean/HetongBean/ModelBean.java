@@ -1,13 +1,18 @@
 package com.hl.xinerqian.Bean.HetongBean;
 
 /**
- * A contract template (TPL). type "0" is a borrowing template, any other a lending one.
+ * A contract template (TPL), with its id. type "0" is a borrowing template, any other a lending one.
  */
 public class ModelBean {
+    private String id;
     private String title;
     private String description;
     private String icon;
     private String type;
+
+    public String getId() {
+        return id;
+    }
 
     public String getTitle() {
         return title;
