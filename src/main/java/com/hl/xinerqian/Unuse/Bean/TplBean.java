@@ -1,27 +1,9 @@
 package com.hl.xinerqian.Unuse.Bean;
 
+import com.hl.xinerqian.Bean.HetongBean.ModelBean;
+
 /**
- * A contract template of the old TPL list: its id, title, description and icon path (relative to IMG_HOST).
+ * The old screens' name for a contract template of the TPL list.
  */
-public class TplBean {
-    private String id;
-    private String title;
-    private String description;
-    private String icon;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
+public class TplBean extends ModelBean {
 }
