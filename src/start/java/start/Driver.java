@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -49,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Drives the app as a user would: follows started activities and dialogs, returns results, and
  * prints the screen after each step. Steps:
  * type ID TEXT, code ID PHONE, tap ID-or-TEXT, back, wait [MS], pull ID, draw ID, drag ID DY, shot NAME, show,
- * deny PERMISSION|all, contact NAME PHONE, camera card|face|off (what the open camera sees).
+ * deny PERMISSION|all, contact NAME PHONE, camera card|face|off (what the open camera sees),
+ * more ID, push PT TYPE TID.
  */
 public class Driver {
     static final String PKG = "com.hl.xinerqian";
@@ -341,19 +343,39 @@ public class Driver {
         return top() == null ? null : top().getWindow().getDecorView();
     }
 
+    /** The shown view with that id, or else with that text, that a finger can reach. */
     public View find(String what) {
         View root = root();
         if (root == null) return null;
         int id = id(what, "id");
         if (id != 0) {
-            View v = root.findViewById(id);
-            if (v != null && v.isShown()) return v;
+            View v = byId(root, id);
+            if (v != null) return v;
         }
         return findText(root, what);
     }
 
+    private View byId(View v, int id) {
+        if (!shown(v)) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = byId(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Shown, and not on a ViewPager page beside the current one (where a page change ends). */
+    private static boolean shown(View v) {
+        if (!(v.getParent() instanceof ViewPager)) return v.isShown();
+        ViewPager pager = (ViewPager) v.getParent();
+        return v.isShown() && v.getLeft() == pager.getCurrentItem() * pager.getWidth();
+    }
+
     private View findText(View v, String text) {
-        if (!v.isShown()) return null;
+        if (!shown(v)) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -433,6 +455,16 @@ public class Driver {
             case "drag": // a finger drags a view up by DY pixels (down when negative), as a wheel
                 drag(need(p[1]), Float.parseFloat(p[2]));
                 break;
+            case "more": // scrolls the list to its end and drags it up (load more)
+                more(need(p[1]));
+                break;
+            case "push": { // the user opens a notification: JPush's broadcast with data {type, pt, tid}
+                String[] a = line.split("\\s+");
+                String extra = "{\"data\":{\"type\":" + a[2] + ",\"pt\":" + a[1] + ",\"tid\":\"" + a[3] + "\"}}";
+                app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(PKG)
+                        .setPackage(PKG).putExtra("cn.jpush.android.EXTRA", extra));
+                break;
+            }
             case "shot":
                 shot(p.length > 1 ? p[1] : "screen");
                 return;
@@ -456,15 +488,26 @@ public class Driver {
     }
 
     private void pull(View v) throws Exception {
+        swipe(v, 20, 40);
+    }
+
+    private void more(View v) {
+        View list = ((ViewGroup) v).getChildAt(0);
+        while (list.canScrollVertically(1)) list.scrollBy(0, list.getHeight());
+        swipe(v, v.getHeight() - 20, -40);
+    }
+
+    /** A finger put down at from (px below the view's top) and moved ten steps of step px. */
+    private void swipe(View v, float from, int step) {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + 20;
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + from;
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 40, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 400, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
     }
 
     private void drag(View v, float dy) {
