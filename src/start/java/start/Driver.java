@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Drives the app as a user would: follows started activities and dialogs, returns results, and
  * prints the screen after each step. Steps:
- * type ID TEXT, code ID PHONE, tap ID-or-TEXT, back, wait [MS], pull ID, draw ID, drag ID DY, shot NAME, show,
+ * type ID TEXT, code ID PHONE, tap ID-or-TEXT, back, wait [MS], pull ID, draw ID, drag ID DY, days N, shot NAME, show,
  * deny PERMISSION|all, contact NAME PHONE, camera card|face|off (what the open camera sees),
  * more ID, push PT TYPE TID.
  */
@@ -455,6 +457,15 @@ public class Driver {
             case "drag": // a finger drags a view up by DY pixels (down when negative), as a wheel
                 drag(need(p[1]), Float.parseFloat(p[2]));
                 break;
+            case "days": { // spins the shown date picker's year, month and day wheels to N days from today
+                java.time.LocalDate t = java.time.LocalDate.now().plusDays(Long.parseLong(p[1]));
+                List<NumberPicker> w = new ArrayList<>();
+                wheels(root(), w);
+                int[] v = {t.getYear(), t.getMonthValue() - 1, t.getDayOfMonth()};
+                for (int i = 0; i < 3; i++) ReflectionHelpers.callInstanceMethod(w.get(i), "setValueInternal",
+                        ReflectionHelpers.ClassParameter.from(int.class, v[i]), ReflectionHelpers.ClassParameter.from(boolean.class, true));
+                break;
+            }
             case "more": // scrolls the list to its end and drags it up (load more)
                 more(need(p[1]));
                 break;
@@ -479,6 +490,11 @@ public class Driver {
         }
         settle();
         show();
+    }
+
+    private static void wheels(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
     }
 
     private View need(String what) {

@@ -12,7 +12,9 @@ import com.hl.xinerqian.UI.Web.PDFActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -38,10 +40,14 @@ public class DebitTest {
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
     /** Tokens of lender A (张三) and borrower B (李四). */
     private String a, b;
+    @Rule
+    public final TestName test = new TestName();
 
     @Before
     public void setUp() throws Exception {
         d = new Driver(new PrintStream(log, true, "UTF-8"));
+        // The steps file sets both users up itself, through the UI.
+        if (test.getMethodName().startsWith("stepsFile")) return;
         a = ready(A, "张三", "110101199003074477");
         b = ready(B, "李四", "110101198505121232");
     }
@@ -195,19 +201,22 @@ public class DebitTest {
         assertTrue(shows("btn1: 等待对方操作"));
     }
 
-    /** Runs src/start/steps/manage-ious.txt: B repays, A confirms, extends a second IOU, writes a third off. */
+    /** Runs src/start/steps/manage-ious.txt: both set up, A lends B three IOUs; B repays, A confirms, extends one, writes one off. */
     @Test
     public void stepsFileRepayConfirmExtendWriteOff() throws Exception {
-        String repaid = iou(100000, 0), extended = iou(50000, 0), writtenOff = iou(30000, 0);
         d.launch();
         for (String l : Files.readAllLines(Paths.get("src/start/steps/manage-ious.txt"), java.nio.charset.StandardCharsets.UTF_8)) {
             if (!l.trim().isEmpty() && !l.startsWith("#")) d.step(l.trim());
         }
         // B was asked for principal and interest; B's list then holds both settled IOUs (1008.22 + 302.47).
-        assertTrue(log.toString("UTF-8").contains(": 1008.22\n"));
+        String l = log.toString("UTF-8");
+        assertTrue(l.substring(l.indexOf("== RepaymentActivity")).contains(": 1008.22\n"));
         assertTrue(shows("txt_content1: 1310.69") && shows("￥1000.0") && shows("￥300.0") && !shows("￥500.0"));
+        a = Api.post(null, "LOGINPWD", "mpno", A, "password", "abc12345").getAsJsonObject("data").get("token").getAsString();
+        b = Api.post(null, "LOGINPWD", "mpno", B, "password", "abc12345").getAsJsonObject("data").get("token").getAsString();
         String settled = Api.post(a, "LST1", "type", "0", "p", "0", "asc", "1").get("data").toString();
-        assertTrue(settled.contains("\"" + repaid + "\"") && settled.contains("\"" + writtenOff + "\""));
+        assertTrue(settled.contains("\"cash\":\"100000\"") && settled.contains("\"cash\":\"30000\""));
+        String extended = Api.post(a, "LST0", "type", "0", "p", "0").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
         assertTrue(Api.post(b, "MSGLST", "type", "1", "p", "0").toString().contains("张三已为您销账（自愿放弃债权）"));
         JsonObject e = info(a, extended);
         assertEquals("4", e.get("stat").getAsString());
