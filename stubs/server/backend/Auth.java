@@ -14,8 +14,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Backend stand-in endpoints for real-name verification, e-signature authorisation and seals,
- * account completion, the credit authorisation centre and credit reports.
+ * Backend stand-in endpoints for real-name verification, bank cards, e-signature authorisation and
+ * seals, account completion, the credit authorisation centre and credit reports.
  */
 final class Auth {
     /** Authorisation items: title, type, opt (0 required), taskType; grouped as the list shows. */
@@ -43,6 +43,19 @@ final class Auth {
             return "发送成功";
         });
         a.put("REALNAME", this::realName);
+        // Bank cards
+        a.put("BANKLST", r -> r.me().cards);
+        a.put("BANKDEL", r -> {
+            User me = r.me();
+            me.cards.remove(card(me, r.need("no")));
+            return "删除成功";
+        });
+        a.put("BANKDEF", r -> {
+            User me = r.me();
+            Map<String, Object> c = card(me, r.need("no"));
+            for (Map<String, Object> o : me.cards) o.put("stat", o == c ? "2" : "1");
+            return "设置成功";
+        });
         a.put("AUTHSMS", r -> sms(r.me()));
         a.put("AUTHORIZE", r -> {
             User me = r.me();
@@ -192,9 +205,14 @@ final class Auth {
         s.checkSms(r.need("mpno"), r.need("code"));
         me.name = name;
         me.idno = idno;
-        me.bankid = bankid;
+        me.cards.add(Store.map("no", bankid, "mpno", r.need("mpno"), "stat", "2"));
         me.pay = Store.hash(me.salt, pay);
         return "认证成功";
+    }
+
+    private static Map<String, Object> card(User u, String no) {
+        for (Map<String, Object> c : u.cards) if (c.get("no").equals(no)) return c;
+        throw new Fail(4, "银行卡不存在");
     }
 
     static boolean idValid(String id) {

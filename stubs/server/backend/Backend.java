@@ -121,6 +121,11 @@ public class Backend {
         i.paid.replaceAll(p -> p.minusDays(days));
     }
 
+    /** Moves the clock of every IOU days on, as passDays(iouId, days) does for one. */
+    public synchronized void passDays(int days) {
+        for (String id : store.ious.keySet()) passDays(id, days);
+    }
+
     /** The last SMS code sent to phone that is still unused, or null. */
     public synchronized String lastSmsCode(String phone) {
         String[] s = store.sms.get(phone);

@@ -31,13 +31,15 @@ final class Store {
     static final long IOU_FEE = 500, AUTH_FEE = 1990;
 
     static final class User {
-        String id, mpno, salt, pwd, pay, nickname, face, profile, seal, name, idno, mail, bankid;
+        String id, mpno, salt, pwd, pay, nickname, face, profile, seal, name, idno, mail;
         String supplementary = "1";
         /** Permission bits the login reports (UserBean.jur). */
         String jur = "0";
         boolean cfca;
         Map<String, Object> job, house;
         List<Map<String, Object>> contacts;
+        /** Bank cards: no, mpno and stat ("2" the default); the first is the one given at real name. */
+        final List<Map<String, Object>> cards = new ArrayList<>();
         /** Finished authorisation items ("10", "11", "20:yys", ...) and when. */
         final Map<String, Long> auths = new HashMap<>();
 

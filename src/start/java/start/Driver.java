@@ -466,6 +466,9 @@ public class Driver {
                         ReflectionHelpers.ClassParameter.from(int.class, v[i]), ReflectionHelpers.ClassParameter.from(boolean.class, true));
                 break;
             }
+            case "pass": // the backend's clock moves on N days: every IOU's dates move N days into the past
+                server.passDays(Integer.parseInt(p[1]));
+                return;
             case "more": // scrolls the list to its end and drags it up (load more)
                 more(need(p[1]));
                 break;

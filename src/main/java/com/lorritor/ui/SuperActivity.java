@@ -257,6 +257,8 @@ public class SuperActivity extends Activity {
         if (backPressed && AuthBuilder.mResultListener != null) {
             AuthBuilder.mResultListener.onResult("{\"ret_code\":\"900001\",\"ret_msg\":\"用户取消操作\"}");
             AuthBuilder.mResultListener = null;
+            AuthBuilder.ID_NAME = null;
+            AuthBuilder.ID_NO = null;
         }
     }
 

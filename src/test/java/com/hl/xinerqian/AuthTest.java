@@ -68,6 +68,19 @@ public class AuthTest {
         assertNotNull(u.get("seal"));
     }
     @Test
+    public void bankCardOfTheRealNameIsListedMadeDefaultAndDeleted() throws Exception {
+        String token = login(d, "13800000015");
+        Api.ready(d, token, "13800000015", "张三", ID);
+        d.steps("tap 我的", "tap kv_bank");
+        String s = d.screenText();
+        assertTrue(s, s.contains("＊＊＊＊ 3445") && s.contains("手机尾号0015") && s.contains("默认"));
+        d.steps("tap lly_click", "tap btn_def");
+        assertTrue(d.screenText().contains("默认"));
+        d.steps("tap lly_click", "tap btn_del", "back", "tap kv_bank");
+        assertTrue(d.screenText().contains("暂无银行卡"));
+    }
+
+    @Test
     public void realNameRulesAsTheFormAndServerCheckThem() throws Exception {
         login(d, "13800000012");
         d.steps("tap 我的", "tap img_head", "tap kv_shimingstatus", "type edit_name Zhang", "tap txt_commit");

@@ -201,26 +201,35 @@ public class DebitTest {
         assertTrue(shows("btn1: 等待对方操作"));
     }
 
-    /** Runs src/start/steps/manage-ious.txt: both set up, A lends B three IOUs; B repays, A confirms, extends one, writes one off. */
+    /** Runs src/start/steps/manage-ious.txt: both set up, A lends B three IOUs; B repays, A confirms, extends one, writes one off;
+     * forty days on, the extended one is overdue. */
     @Test
     public void stepsFileRepayConfirmExtendWriteOff() throws Exception {
         d.launch();
+        String settledTab = "", before = "";
         for (String l : Files.readAllLines(Paths.get("src/start/steps/manage-ious.txt"), java.nio.charset.StandardCharsets.UTF_8)) {
+            if (l.startsWith("pass")) {
+                settledTab = d.screenText();
+                before = log.toString("UTF-8");
+            }
             if (!l.trim().isEmpty() && !l.startsWith("#")) d.step(l.trim());
         }
         // B was asked for principal and interest; B's list then holds both settled IOUs (1008.22 + 302.47).
-        String l = log.toString("UTF-8");
-        assertTrue(l.substring(l.indexOf("== RepaymentActivity")).contains(": 1008.22\n"));
-        assertTrue(shows("txt_content1: 1310.69") && shows("￥1000.0") && shows("￥300.0") && !shows("￥500.0"));
+        assertTrue(before.substring(before.indexOf("== RepaymentActivity")).contains(": 1008.22\n"));
+        assertTrue(settledTab.contains("txt_content1: 1310.69") && settledTab.contains("￥1000.0") && settledTab.contains("￥300.0")
+                && !settledTab.contains("￥500.0"));
+        // Forty days on, the IOU extended to day 31 is nine days overdue, in B's list and in the overdue check.
+        String later = log.toString("UTF-8").substring(before.length());
+        assertTrue(later.contains("txt_content: 已逾期9天") && later.contains(": 信而签历史最大逾期天数9天"));
         a = Api.post(null, "LOGINPWD", "mpno", A, "password", "abc12345").getAsJsonObject("data").get("token").getAsString();
         b = Api.post(null, "LOGINPWD", "mpno", B, "password", "abc12345").getAsJsonObject("data").get("token").getAsString();
         String settled = Api.post(a, "LST1", "type", "0", "p", "0", "asc", "1").get("data").toString();
         assertTrue(settled.contains("\"cash\":\"100000\"") && settled.contains("\"cash\":\"30000\""));
-        String extended = Api.post(a, "LST0", "type", "0", "p", "0").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        String extended = Api.post(a, "LST2", "type", "0", "p", "0").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
         assertTrue(Api.post(b, "MSGLST", "type", "1", "p", "0").toString().contains("张三已为您销账（自愿放弃债权）"));
         JsonObject e = info(a, extended);
-        assertEquals("4", e.get("stat").getAsString());
-        assertEquals(LocalDate.now().plusDays(31).toString(), e.get("date1").getAsString());
+        assertEquals("6", e.get("stat").getAsString());
+        assertEquals(LocalDate.now().plusDays(31 - 40).toString(), e.get("date1").getAsString());
     }
 
     @Test

@@ -186,6 +186,9 @@ public class FriendTest {
         d.steps("type edit_search wang", "tap 王五");
         assertTrue(d.top() instanceof FriendInfoActivity);
         assertTrue(d.screenText().contains("txt_phone: " + D));
+        // A refresh shows the whole list again with the search text kept; the tapped row opens.
+        d.steps("back", "pull refreshLayout", "tap Alice");
+        assertTrue(d.screenText().contains("txt_phone: " + C));
     }
 
     @Test

@@ -137,6 +137,18 @@ public class LoanTest {
     }
 
     @Test
+    public void largeLoansShowTheirWholeInterest() throws Exception {
+        login(A);
+        d.steps("tap img3", "type edit_price 150000", "tap kv_nianlihualv", "drag loopView 5000", "tap txt_ensure",
+                "tap kv_huankuandate", "days 600", "tap 确定");
+        assertTrue(d.screenText(), d.screenText().contains("txt_content: 借款600天,到期应付本金150000,利息59178.08,"));
+        d.steps("back", "tap img2", "tap 按周分期", "type edit_price 160000", "tap kv_nianlihualv", "drag loopView 5000",
+                "tap txt_ensure", "tap kv_jiekuandate", "drag loopView 9000", "tap txt_ensure");
+        // 100 instalments of ceil((16000000 + 16000000 * 24% * 700 / 365) / 100) fen, as the server counts them.
+        assertTrue(d.screenText(), d.screenText().contains(": 100周") && d.screenText().contains(": 本金160000,利息73644.0"));
+    }
+
+    @Test
     public void agreementPreviewOpensInTheWebScreen() throws Exception {
         login(A);
         d.steps("tap img2", "tap 按周分期", "type edit_price 1000", "tap kv_jiekuanuse", "tap 个人消费", "type edit_name 李四", "tap txt_web");

@@ -48,11 +48,16 @@ public class SdkFlowTest {
         assertTrue(d.top() instanceof CreditAuthListActivity);
     }
 
-    @Test
-    public void faceVerificationScansTheCardConfirmsTheNameAndPassesLiveness() throws Exception {
+    /** The real-name record whose card the verification service reads. */
+    private void realName() throws Exception {
         Api.post(token, "REALNAMESMSCODE", "mpno", PHONE);
         Api.post(token, "REALNAME", "name", "张三", "idno", "11010519491231002X", "bankid", "6222020200112233445",
                 "mpno", PHONE, "code", d.server.lastSmsCode(PHONE), "paypwd", "123456");
+    }
+
+    @Test
+    public void faceVerificationScansTheCardConfirmsTheNameAndPassesLiveness() throws Exception {
+        realName();
         openCreditList();
         d.steps("tap 肖像认证", "camera card", "wait 1500");
         assertTrue(d.screenText().contains("et_name: 张三"));
@@ -63,9 +68,10 @@ public class SdkFlowTest {
         assertTrue(d.screenText().contains("txt_shiming: 已认证"));
     }
 
-    /** Without a real-name record the card cannot be read; leaving tells the app the user cancelled. */
+    /** Leaving after the card is read tells the app the user cancelled; a new check starts from the card scan. */
     @Test
     public void leavingTheCardScanReportsTheUserCancelled() throws Exception {
+        realName();
         openCreditList();
         d.steps("tap 肖像认证", "camera card", "wait 1500", "back");
         assertTrue(d.screenText().contains("确认退出？"));
@@ -73,6 +79,8 @@ public class SdkFlowTest {
         assertEquals("用户取消操作", d.lastToast());
         assertTrue(d.top() instanceof CreditAuthListActivity);
         assertFalse(d.screenText().contains("已认证"));
+        d.steps("tap 肖像认证", "camera card", "wait 1500");
+        assertTrue(d.screenText().contains("et_name: 张三"));
     }
 
     @Test

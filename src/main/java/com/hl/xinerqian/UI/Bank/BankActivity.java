@@ -10,18 +10,21 @@ import com.hl.xinerqian.Common.BaseActivity;
 import com.hl.xinerqian.Dialog.BankDialog;
 import com.hl.xinerqian.R;
 import com.hy.frame.adapter.IAdapterListener;
+import com.hy.frame.bean.ResultInfo;
 import com.hy.frame.util.HyUtil;
+import com.hy.frame.util.MyToast;
+import com.hy.http.AjaxParams;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * My bank cards, listed with BankAdapter; a tap opens BankDialog. The app names no endpoint that
- * lists, deletes or sets a default card, so nothing is requested, the list stays empty and the
- * dialog has no listener (its buttons only close it).
+ * My bank cards (BANKLST), listed with BankAdapter. A tap opens BankDialog, which deletes the card
+ * (BANKDEL) or makes it the default (BANKDEF); the list reloads after each answer.
  */
 public class BankActivity extends BaseActivity implements IAdapterListener {
     private RecyclerView recyclerView;
+    private BankAdapter adapter;
     private List<BankBean> datas = new ArrayList<>();
 
     @Override
@@ -38,19 +41,57 @@ public class BankActivity extends BaseActivity implements IAdapterListener {
 
     @Override
     public void initData() {
-        BankAdapter adapter = new BankAdapter(context, datas);
+        adapter = new BankAdapter(context, datas);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
-        updateUI();
+        requestData();
     }
 
     @Override
     public void requestData() {
+        getClient().post(R.string.BANKLST, null, BankBean.class, true);
+    }
 
+    /** Deletes the card or makes it the default, by its number. */
+    private void requestCard(int requestCode, BankBean bean) {
+        AjaxParams params = new AjaxParams();
+        params.put("no", bean.getNo());
+        getClient().post(requestCode, params, String.class);
+    }
+
+    @Override
+    public void onRequestSuccess(ResultInfo result) {
+        super.onRequestSuccess(result);
+        switch (result.getRequestCode()) {
+            case R.string.BANKLST:
+                datas = (List<BankBean>) result.getObj();
+                updateUI();
+                break;
+            case R.string.BANKDEL:
+            case R.string.BANKDEF:
+                requestData();
+                break;
+        }
+    }
+
+    @Override
+    public void onRequestError(ResultInfo result) {
+        super.onRequestError(result);
+        switch (result.getRequestCode()) {
+            case R.string.BANKLST:
+                // No card answers without data, which leaves the empty view.
+                datas = new ArrayList<>();
+                updateUI();
+                break;
+            default:
+                MyToast.show(context, result.getMsg());
+                break;
+        }
     }
 
     @Override
     public void updateUI() {
+        adapter.refresh(datas);
         if (HyUtil.isEmpty(datas)) {
             showNoListData(getString(R.string.bank_nodata));
         } else {
@@ -67,7 +108,20 @@ public class BankActivity extends BaseActivity implements IAdapterListener {
     public void onViewClick(int id, Object obj, int position) {
         switch (id) {
             case R.id.lly_click:
-                new BankDialog(context).show();
+                final BankBean bean = (BankBean) obj;
+                BankDialog dialog = new BankDialog(context);
+                dialog.setListener(new BankDialog.EnsureListener() {
+                    @Override
+                    public void Del() {
+                        requestCard(R.string.BANKDEL, bean);
+                    }
+
+                    @Override
+                    public void Def() {
+                        requestCard(R.string.BANKDEF, bean);
+                    }
+                });
+                dialog.show();
                 break;
             default:
                 break;

@@ -291,9 +291,9 @@ public class Loan_FenqiFragment extends BaseFragment {
 
                     // Interest is simple annual interest for week*7 days: principal × rate% × days
                     // / 365. For example, 1000 at 12% for 3 weeks gives 1000*12*3*7/100/365 ≈
-                    // 6.904. The product benjin*lilv*week*7 is computed in int before the float
-                    // division.
-                    float money_lilvone = benjin*lilv*week*7/100f/365f;
+                    // 6.904. The product benjin*lilv*week*7 is computed in long, so large loans
+                    // do not overflow before the float division.
+                    float money_lilvone = (long)benjin*lilv*week*7/100f/365f;
                     // The per-installment amount is rounded up to two decimals, so week
                     // installments always cover principal plus interest. In the example, (1000 +
                     // 6.904) / 3 = 335.634…, which becomes 335.64.
@@ -622,7 +622,7 @@ public class Loan_FenqiFragment extends BaseFragment {
                     }else {
                         // This is the same calculation as in the amount watcher, so keep all three
                         // copies in step.
-                        float money_lilvone = benjin*lilv*week*7/100f/365f;
+                        float money_lilvone = (long)benjin*lilv*week*7/100f/365f;
                         double money_lilvtwo = new BigDecimal((benjin+money_lilvone)/week).setScale(2,BigDecimal.ROUND_UP).doubleValue();
                         if(lilv ==0)
                             lilvmoney = 0;
@@ -667,7 +667,7 @@ public class Loan_FenqiFragment extends BaseFragment {
                     }else {
                         // This is the same calculation as in the amount watcher, so keep all three
                         // copies in step.
-                        float money_lilvone = benjin*lilv*week*7/100f/365f;
+                        float money_lilvone = (long)benjin*lilv*week*7/100f/365f;
                         double money_lilvtwo = new BigDecimal((benjin+money_lilvone)/week).setScale(2,BigDecimal.ROUND_UP).doubleValue();
                         if(lilv ==0)
                             lilvmoney = 0;

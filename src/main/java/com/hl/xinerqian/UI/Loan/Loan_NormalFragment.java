@@ -412,7 +412,7 @@ public class Loan_NormalFragment extends BaseFragment {
                             }
                             benjin=Integer.parseInt(price);
                             // Simple yearly interest: 10000 × 12% × 30 days / 365 = 98.6301…
-                            float shouyi=(float)(benjin*lilv*day)/(float)365/(float)100;
+                            float shouyi=(float)((long)benjin*lilv*day)/(float)365/(float)100;
                             // 收益保留两位小数，向上进位
                             double shouyi_two = new BigDecimal(shouyi).setScale(2,BigDecimal.ROUND_UP).doubleValue();
                             txt_content.setText(String.format("借款%1$s天,到期收益%2$s,本息合计为%3$s",day,shouyi_two,(benjin + shouyi_two)));
@@ -454,7 +454,7 @@ public class Loan_NormalFragment extends BaseFragment {
                                 e.printStackTrace();
                             }
                             benjin = Integer.parseInt(price);
-                            float shouyi = (float)(benjin*lilv*day)/(float)365/(float)100;
+                            float shouyi = (float)((long)benjin*lilv*day)/(float)365/(float)100;
                             double shouyi_two = new BigDecimal(shouyi).setScale(2, BigDecimal.ROUND_UP).doubleValue();
                             txt_content.setText(String.format("借款%1$s天,到期应付本金%2$s,利息%3$s,本息和为%4$s",day,benjin,shouyi_two,(benjin + shouyi_two)));
                             benxihe = String.valueOf(benjin + shouyi_two);
@@ -576,7 +576,7 @@ public class Loan_NormalFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                     benjin=Integer.parseInt(price);
-                    float shouyi=(float)(benjin*lilv*day)/(float)365/(float)100;
+                    float shouyi=(float)((long)benjin*lilv*day)/(float)365/(float)100;
                     double shouyi_two = new BigDecimal(shouyi).setScale(2,BigDecimal.ROUND_UP).doubleValue();
                     txt_content.setText(String.format("借款%1$s天,到期应付本金%2$s,利息%3$s,本息和为%4$s",day,benjin,shouyi_two,(benjin + shouyi_two)));
                     benxihe = String.valueOf(benjin + shouyi_two);
@@ -623,7 +623,7 @@ public class Loan_NormalFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                     benjin=Integer.parseInt(s.toString());
-                    float shouyi=(float)(benjin*lilv*day)/(float)365/(float)100;
+                    float shouyi=(float)((long)benjin*lilv*day)/(float)365/(float)100;
                     double shouyi_two = new BigDecimal(shouyi).setScale(2,BigDecimal.ROUND_UP).doubleValue();
                     txt_content.setText(String.format("借款%1$s天,到期应付本金%2$s,利息%3$s,本息和为%4$s",day,benjin,shouyi_two,(benjin + shouyi_two)));
                     benxihe = String.valueOf(benjin + shouyi_two);

@@ -591,7 +591,7 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
                                 bundle.putString("C_FLAG_ID", detailBean.getId());
 
                                 // In this path the amounts are divided by 100 before summing, and
-                                // the raw double string is passed on. With cash "100000", interest
+                                // the sum is rounded to the fen. With cash "100000", interest
                                 // "5000", overdue0 "0" and paid installments totalling "35000",
                                 // C_FLAG2 is "700.0".
                                 double benjin = Double.parseDouble(detailBean.getCash()) / 100;
@@ -617,7 +617,7 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
 
                                 double daishouqu = benjin + lixi + yuqi - shouqu;
 
-                                bundle.putString("C_FLAG2", daishouqu + "");
+                                bundle.putString("C_FLAG2", ComUtil.StringToDouble(Math.round(daishouqu * 100) + ""));
                                 startActForResult(RepaymentActivity.class, bundle, 999);
                             }
                         });

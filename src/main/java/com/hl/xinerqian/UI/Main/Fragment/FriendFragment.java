@@ -71,7 +71,7 @@ public class FriendFragment extends BaseFragment implements IAdapterListener, On
         @Override
         public void afterTextChanged(Editable s) {
             // Matches are rebuilt from scratch on every edit. Clearing the box leaves searchdatas
-            // empty, so clicks index into datas again.
+            // empty.
             searchdatas = new ArrayList<>();
 
             if (s.length() == 0) {
@@ -348,14 +348,8 @@ public class FriendFragment extends BaseFragment implements IAdapterListener, On
         switch (id) {
             case R.id.lly_click:
 
-                String ids = "";
-                if (HyUtil.isNoEmpty(searchdatas)) {
-                    // position refers to whichever list the adapter shows: the matches while a
-                    // filter is active, otherwise the full list.
-                    ids = searchdatas.get(position).getId();
-                } else {
-                    ids = datas.get(position).getId();
-                }
+                // obj is the row the adapter shows, whichever list that is.
+                String ids = ((FriendBean) obj).getId();
                 // An empty id means the data is stale, so the user is asked to refresh instead of
                 // opening a detail screen without an id.
                 if (HyUtil.isNoEmpty(ids)) {
