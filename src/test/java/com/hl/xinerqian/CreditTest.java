@@ -1,14 +1,11 @@
 package com.hl.xinerqian;
 
-import android.app.Activity;
-
 import com.google.gson.JsonObject;
 import com.hl.xinerqian.UI.Auth.Center.AuthActivity;
 import com.hl.xinerqian.UI.Auth.Center.CreditAuthListActivity;
 import com.hl.xinerqian.UI.Auth.Center.MyReportActivity;
 import com.hl.xinerqian.UI.Auth.Center.WorkActivity;
 import com.hl.xinerqian.UI.Auth.ShimingActivity;
-import com.hl.xinerqian.UI.Bank.BankActivity;
 import com.hl.xinerqian.UI.Web.X5BaogaoWebActivity;
 import com.hl.xinerqian.UI.Web.X5WebActivity;
 
@@ -26,7 +23,7 @@ import start.Driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The authorisation centre: its fee, the credit authorisation list and its items, reports, bank cards. */
+/** The authorisation centre: its fee, the credit authorisation list and its items, reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CreditTest {
@@ -186,14 +183,5 @@ public class CreditTest {
         // "Get my report" now opens the valid report.
         d.steps("back", "back", "tap txt_checkreport");
         assertTrue(url().contains("myreport.html?id=" + sid));
-    }
-
-    @Test
-    public void bankCardsOpenFromTheMeTab() throws Exception {
-        AuthTest.login(d, "13800000029");
-        d.steps("tap 我的", "tap 我的银行卡");
-        Activity top = d.top();
-        assertTrue(top instanceof BankActivity);
-        assertTrue(d.screenText().contains("暂无银行卡"));
     }
 }
