@@ -94,7 +94,8 @@ public class SdkFlowTest {
     @Test
     public void octopusItemOpensItsScreenAndReportsFailure() throws Exception {
         openCreditList();
-        d.steps("tap 京东认证");
+        // The failure row shows for two seconds before the screen reports and closes.
+        d.steps("tap 京东认证", "wait 2500");
         assertEquals("授权失败", d.lastToast());
         assertTrue(d.top() instanceof CreditAuthListActivity);
     }
