@@ -25,7 +25,7 @@ public class CircleProgerssView extends View {
     private int outCircleWidth = 15;
     /**
      * These defaults only apply with the one-argument constructor. The two-argument one overwrites
-     * them and is the only one that creates the paints, point and matrix.
+     * them.
      */
     private int outCircleBottomColor = 0xF8F8F9;
     private int outCircleProgressColor = 0x248BFF;
@@ -71,6 +71,11 @@ public class CircleProgerssView extends View {
 
     public CircleProgerssView(Context context) {
         super(context);
+        mPain = new Paint();
+        mMovePain = new Paint();
+        mTextPain = new Paint();
+        mCenterPoint = new Point();
+        mMatrix = new Matrix();
     }
 
     public CircleProgerssView(Context context, @Nullable AttributeSet attrs) {
@@ -113,9 +118,16 @@ public class CircleProgerssView extends View {
         mCenterPoint.set(getMeasuredWidth() / 2, getMeasuredHeight() / 2);
         // The radius is half of the smaller side, for example 100 for a 200×200 view.
         initRadius = Math.min(getMeasuredWidth() / 2, getMeasuredHeight() / 2);
-        // Each layout pass starts the loop once more. The first tick runs on the new thread, and
-        // later ticks go through handler on the thread that created the view.
-        new Thread(run).start();
+        // Each layout pass restarts the single loop. All ticks go through handler on the thread
+        // that created the view.
+        handler.removeCallbacks(run);
+        handler.post(run);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(run);
+        super.onDetachedFromWindow();
     }
 
 
