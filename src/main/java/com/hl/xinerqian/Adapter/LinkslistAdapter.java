@@ -60,7 +60,8 @@ public class LinkslistAdapter extends MyBaseAdapter<FriendBean> {
                 h.tv_index.setVisibility(View.VISIBLE);
             }else {
                 if(HyUtil.isNoEmpty(datas)){
-                    String preWord = datas.get(position-1).getUif().getPhonebookLabel();
+                    UifBean preUif = datas.get(position-1).getUif();
+                    String preWord = preUif != null ? preUif.getPhonebookLabel() : null;
                     if(bean.getPhonebookLabel().equals(preWord)){
                         h.tv_index.setVisibility(View.GONE);
                     }else {
