@@ -125,6 +125,8 @@ public class CFCAActivity extends BaseActivity {
                         pathView.save(filepath, false, 10);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        MyToast.show(context, "签名保存失败，请重试");
+                        break;
                     }
 
                 } else {
