@@ -208,10 +208,10 @@ public class AuthActivity extends BaseActivity{
                         bundle.putString("C_FLAG",url);
                         startAct(X5BaogaoWebActivity.class,bundle);
                     }else{//没有有效订单，则去支付
-                        renzhengRequest();
+                        requestIoufee();
                     }
                 }else{
-                    renzhengRequest();
+                    requestIoufee();
                 }
                 break;
             case R.string.REPORTLST2://订单列表
