@@ -22,7 +22,6 @@ import com.hl.xinerqian.UI.Web.X5WebActivity;
 import com.hl.xinerqian.Util.ComUtil;
 import com.hl.xinerqian.Util.RenzhengUtil;
 import com.hy.frame.bean.ResultInfo;
-import com.hy.frame.util.HyUtil;
 import com.hy.frame.util.MyLog;
 import com.hy.frame.util.MyToast;
 import com.ralvetec.client.manager.MoxieCallBack;
@@ -81,12 +80,10 @@ public class CreditAuthListActivity extends BaseActivity implements RetryListene
         switch (result.getRequestCode()) {
             case R.string.CREDITAUTLST:
                 if (result.getObj() != null) {
-                    // The list is replaced whenever the result is non-null. Only a non-empty list
-                    // is redrawn; an empty one leaves the rows already on screen.
+                    // The list is replaced and redrawn whenever the result is non-null, so an empty
+                    // one clears the rows on screen.
                     datas = (List<CreditAuthListBean>) result.getObj();
-                    if (HyUtil.isNoEmpty(datas)) {
-                        updateUI();
-                    }
+                    updateUI();
                 }
                 break;
             case R.string.MOHEH5:
@@ -123,11 +120,11 @@ public class CreditAuthListActivity extends BaseActivity implements RetryListene
 
         switch (result.getRequestCode()) {
             case R.string.CREDITAUTLST:
-                showNoData(result.getMsg());
                 // After a failed load the list is emptied and redrawn, so taps and the report
                 // check see no items instead of the previous ones.
                 datas = new ArrayList<>();
                 updateUI();
+                showNoData(result.getMsg());
                 break;
             case R.string.MOHEH5:
                 loadingDialog.dismiss();
