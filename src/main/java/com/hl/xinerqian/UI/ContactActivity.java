@@ -181,7 +181,10 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
                 Pattern p = Pattern.compile("\\d+");
                 Matcher m = p.matcher(phone);
                 // Only the first run of digits is kept. "+8613812345678" yields "8613812345678".
-                m.find();
+                if (!m.find()) {
+                    MyToast.show(context, "请选择正确的电话号码");
+                    return;
+                }
                 phone = m.group();
                 if (m.group().startsWith("86")) {
                     phone.replace("86", "");
@@ -206,7 +209,10 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
                 String phone = list.get(position).getPhone();
                 Pattern p = Pattern.compile("\\d+");
                 Matcher m = p.matcher(phone);
-                m.find();
+                if (!m.find()) {
+                    MyToast.show(context, "请选择正确的电话号码");
+                    return;
+                }
                 phone = m.group();
                 if (m.group().startsWith("86")) {
                     phone.replace("86", "");
@@ -277,16 +283,17 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     /**
-     * Cleared at the start of every search and filled only when the query is non-empty, so it is
-     * empty whenever the full list is showing.
+     * Replaced on the UI thread when each search finishes and filled only when the query is
+     * non-empty, so it is empty whenever the full list is showing.
      */
     List<ContactBean> filterList = new ArrayList<ContactBean>();
 
     class SearchTask extends AsyncTask<String, Void, Void> {
+        private final List<ContactBean> results = new ArrayList<ContactBean>();
 
         @Override
         protected Void doInBackground(String... params) {
-            filterList.clear();
+            results.clear();
             // The query was already trimmed, so whitespace-only input counts as no search.
             searchMode = params[0].length() > 0;
             if (searchMode) {
@@ -298,7 +305,7 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
                     boolean isPinyin = ci.getPinyinName().indexOf(params[0]) > -1;
                     boolean isPhone = ci.getPhone().indexOf(params[0]) > -1;
                     if (isPinyin || isChinese || isPhone) {
-                        filterList.add(ci);
+                        results.add(ci);
                     }
                 }
             }
@@ -306,6 +313,9 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
         }
 
         protected void onPostExecute(Void result) {
+            filterList.clear();
+            filterList.addAll(results);
+            searchAdapter.notifyDataSetChanged();
             if (searchMode) {
                 if (filterList.size() > 0) {
                     tv_no_contact.setVisibility(View.GONE);
