@@ -113,11 +113,11 @@ public class JieDaiFragment extends BaseFragment {
             txt_qingchangjieru.setText(HyUtil.isNoEmpty(cbean.getDebt1()) ? ComUtil.StringToDouble(cbean.getDebt1()) : "0");
             txt_qingchangjiechu.setText(HyUtil.isNoEmpty(cbean.getLoan1()) ? ComUtil.StringToDouble(cbean.getLoan1()) : "0");
 
-            // The total is Debt0 plus Debt1, for example "120.5" + "30" gives "150.5". Unlike the
-            // lines above, this has no empty fallback: both values must parse as numbers or
+            // The total is Debt0 plus Debt1, for example "120.5" + "30" gives "150.5". As in the
+            // lines above, empty values count as 0; non-empty values must parse as numbers or
             // parseDouble throws.
-            txt_leijijieru.setText(ComUtil.StringToDouble("" + (Double.parseDouble(cbean.getDebt0()) + Double.parseDouble(cbean.getDebt1()))));
-            txt_leijijiechu.setText(ComUtil.StringToDouble("" + (Double.parseDouble(cbean.getLoan0()) + Double.parseDouble(cbean.getLoan1()))));
+            txt_leijijieru.setText(ComUtil.StringToDouble("" + ((HyUtil.isNoEmpty(cbean.getDebt0()) ? Double.parseDouble(cbean.getDebt0()) : 0) + (HyUtil.isNoEmpty(cbean.getDebt1()) ? Double.parseDouble(cbean.getDebt1()) : 0))));
+            txt_leijijiechu.setText(ComUtil.StringToDouble("" + ((HyUtil.isNoEmpty(cbean.getLoan0()) ? Double.parseDouble(cbean.getLoan0()) : 0) + (HyUtil.isNoEmpty(cbean.getLoan1()) ? Double.parseDouble(cbean.getLoan1()) : 0))));
 
             // Counts are shown as the raw strings without number formatting, with "0" when empty.
             txt_jierubishu.setText(HyUtil.isNoEmpty(cbean.getDebt_cnt()) ? cbean.getDebt_cnt() : "0");
