@@ -192,7 +192,8 @@ public class FriendChatInfoActivity extends BaseActivity implements RetryListene
                 txt_refuse.setVisibility(View.GONE);
                 txt_status.setText("已处理当前申请");
             }
-            if (!infoBean.getCreditaut_report().getAid1().equals("0")) {
+            if (infoBean.getCreditaut_report().getAid1() != null
+                    && !infoBean.getCreditaut_report().getAid1().equals("0")) {
                 txt_agree.setVisibility(View.VISIBLE);
                 txt_refuse.setVisibility(View.VISIBLE);
                 txt_status.setVisibility(View.GONE);
