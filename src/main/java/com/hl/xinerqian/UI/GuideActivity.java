@@ -197,10 +197,14 @@ public class GuideActivity extends BaseActivity {
                         MyLog.e(bean.getUrl());
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        // The stock browser is named explicitly. If it is absent, startActivity
-                        // throws, the error is logged and the activity still finishes.
+                        // The stock browser is preferred. If it is absent, any app that can view
+                        // the URL is used; if none can, the error is logged and the activity still
+                        // finishes.
                         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                         intent.setData(uri);
+                        if (intent.resolveActivity(getPackageManager()) == null) {
+                            intent.setComponent(null);
+                        }
                         try {
                             startActivity(intent);
                         } catch (Exception e) {
@@ -218,6 +222,8 @@ public class GuideActivity extends BaseActivity {
                 }
             });
             dialog.show();
+        } else {
+            IntentUrl();
         }
     }
 
