@@ -268,7 +268,7 @@ public class Chat_DebitDetailActivity extends BaseActivity implements RetryListe
 			String url = "";
 			// Type "0" puts the current user's stored ID card, email, phone and shouqian in the
 			// lender slots and leaves the borrower slots null. Any other type swaps the sides.
-			// Cash and interest must both be numeric to build the total.
+			// An empty cash or interest counts as 0 in the total.
 			if(bean.getType().equals("0")){
 				//我是出借人，对方是借款人
 				url = WebConstants.UserXieyi(bean.getName0(),
@@ -286,7 +286,7 @@ public class Chat_DebitDetailActivity extends BaseActivity implements RetryListe
 						bean.getRate(),
 						bean.getDate1(),
 						bean.getUsage(),
-						ComUtil.StringToDouble(String.valueOf(Double.parseDouble(bean.getCash()) + Double.parseDouble(bean.getInterest()))),
+						ComUtil.StringToDouble(String.valueOf((HyUtil.isNoEmpty(bean.getCash()) ? Double.parseDouble(bean.getCash()) : 0) + (HyUtil.isNoEmpty(bean.getInterest()) ? Double.parseDouble(bean.getInterest()) : 0))),
 						DateUtil.getDateToStringNOS(String.valueOf(System.currentTimeMillis()))
 						);
 			}else{
@@ -306,7 +306,7 @@ public class Chat_DebitDetailActivity extends BaseActivity implements RetryListe
 						bean.getRate(),
 						bean.getDate1(),
 						bean.getUsage(),
-						ComUtil.StringToDouble(String.valueOf(Double.parseDouble(bean.getCash()) + Double.parseDouble(bean.getInterest()))),
+						ComUtil.StringToDouble(String.valueOf((HyUtil.isNoEmpty(bean.getCash()) ? Double.parseDouble(bean.getCash()) : 0) + (HyUtil.isNoEmpty(bean.getInterest()) ? Double.parseDouble(bean.getInterest()) : 0))),
 						DateUtil.getDateToStringNOS(String.valueOf(System.currentTimeMillis()))
 						);
 			}
