@@ -93,6 +93,7 @@ public class Chat_Loan_ElecSignActivity extends BaseActivity {
 	private void initUrl() {
 		if (getBundle() == null || getBundle().getString("C_FLAG") == null) {
 			finish();
+			return;
 		}
 		url = getBundle().getString("C_FLAG");
 		url = ComUtil.checkPath(context, url);
