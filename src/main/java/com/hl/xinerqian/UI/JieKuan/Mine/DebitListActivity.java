@@ -122,13 +122,11 @@ public class DebitListActivity extends BaseActivity implements OnRefreshListener
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean flag = false;
-                // The request reads the search box while it is built, so clearing the box
-                // afterwards does not change this query. Clearing it also makes the text watcher
-                // hide the cancel icon.
+                // The request reads the search box while it is built. The text stays in the box,
+                // so later pages and refreshes keep the same query until the cancel icon clears it.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     PAGE_INDEX = 0;
                     requestData();
-                    edit_content.setText("");
                     hideSoftKeyboard();
                     flag = true;
                 }
@@ -407,6 +405,7 @@ public class DebitListActivity extends BaseActivity implements OnRefreshListener
             // Clears the search and reloads the unfiltered list.
             case R.id.img_cancle:
                 edit_content.setText("");
+                PAGE_INDEX = 0;
                 requestData();
                 break;
             case R.id.nav_paixu:
@@ -441,6 +440,7 @@ public class DebitListActivity extends BaseActivity implements OnRefreshListener
         // reloads the list. The extra "share" closes this page as well.
         if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
             if (data == null || data.getStringExtra("C_FLAG") == null) {
+                PAGE_INDEX = 0;
                 requestData();
             } else {
                 if (data.getStringExtra("C_FLAG").equals("share")) {
