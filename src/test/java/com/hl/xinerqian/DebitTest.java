@@ -159,6 +159,11 @@ public class DebitTest {
         assertTrue(s.contains(LocalDate.now().plusDays(28) + "") && s.contains("txt_lixi: 应收利息15.36元"));
         assertEquals(1, s.split("txt_sign: 已还款").length - 1);
         assertEquals(3, s.split("txt_sign: 待还款").length - 1);
+        // With three of the four repaid, the last one is still due.
+        repaid(id, "0");
+        repaid(id, "0");
+        d.steps("back", "back", "tap ￥2000.0", "wait 500");
+        assertTrue(shows(": 还款日期 " + LocalDate.now().plusDays(28)) && shows(": 查看 4/4 期"));
     }
 
     @Test

@@ -298,10 +298,9 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
             kv_three.setOnClickListener(this);
 
 
-            // paycount starts at 1 and adds one per paid installment, capped at the list size.
-            // With 3 installments and one paid it reads "查看 2/3 期". Once it reaches the size it
-            // stays there.
-            int paycount = 1;
+            // paycount counts paid installments. The label shows the next one, capped at the list
+            // size, so with 3 installments and one paid it reads "查看 2/3 期".
+            int paycount = 0;
 
             if (HyUtil.isNoEmpty(infodatas)) {
 
@@ -327,7 +326,7 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
                                     infodatas.get(i).getDate1() : "日期有误"));
                         }
                     }
-                    kv_three.getTxtValue().setText(String.format("查看 %1$s/%2$s 期", paycount, infodatas.size()));
+                    kv_three.getTxtValue().setText(String.format("查看 %1$s/%2$s 期", Math.min(paycount + 1, infodatas.size()), infodatas.size()));
                     if (statm0 != 1 && statm1 != 2) break;//下一期
                 }
 
