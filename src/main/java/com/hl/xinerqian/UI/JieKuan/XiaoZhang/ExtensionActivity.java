@@ -163,10 +163,10 @@ public class ExtensionActivity extends BaseActivity {
         // extension days.
         daoqitime = DateUtil.getStringToDate(date) + 86400000;
         long nowtime = System.currentTimeMillis();
-        // Integer division drops the remainder and +1 counts the current day. For example, with
-        // daoqitime 36 h ahead, 36/24 = 1, so day = 2. When day is 0 or less, the overdue text
-        // shows -day.
-        int day = (int) ((daoqitime - nowtime) / 1000 / 3600 / 24) + 1;
+        // The day count is rounded down and +1 counts the current day. For example, with
+        // daoqitime 36 h ahead, floor(36/24) = 1, so day = 2. When day is 0 or less, the overdue
+        // text shows -day.
+        int day = (int) Math.floor((daoqitime - nowtime) / 86400000d) + 1;
         if (day > 0) {
             String str = String.format("还有%s天还款，您可以展期以延长借款期限", day);
             SpannableStringBuilder style = new SpannableStringBuilder(str);
