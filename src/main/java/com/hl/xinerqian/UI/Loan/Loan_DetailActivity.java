@@ -64,7 +64,7 @@ public class Loan_DetailActivity extends BaseActivity implements RetryListener {
             return;
         }
         id = getBundle().getString("C_FLAG");
-        type = getBundle().getString("C_FLAG2");
+        type = getBundle().getString("C_FLAG2", "");
         txt_cancle = (ShimmerTextView) getViewAndClick(R.id.txt_cancle);
         txt_share = (TextView) getViewAndClick(R.id.txt_share);
         kv_price = (KeyValueView) getView(R.id.kv_price);
