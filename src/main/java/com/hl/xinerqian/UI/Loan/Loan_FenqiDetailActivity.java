@@ -99,7 +99,7 @@ public class Loan_FenqiDetailActivity extends BaseActivity
         }
         // Each installment is rounded up to whole cents, so all installments together cover at
         // least principal plus interest. For example, (1000 + 0) / 3 = 333.333… becomes 333.34.
-        double everymoney = BigDecimal.valueOf(benjin + lilv).divide(BigDecimal.valueOf(week), 2, BigDecimal.ROUND_UP).doubleValue();
+        double everymoney = week == 0 ? 0 : BigDecimal.valueOf(benjin + lilv).divide(BigDecimal.valueOf(week), 2, BigDecimal.ROUND_UP).doubleValue();
         // The loop runs while i is less than the double week count. For example, 4 gives four
         // rows, 2.5 gives three, and 0 gives none.
         for (int i = 0; i < week; i++)
