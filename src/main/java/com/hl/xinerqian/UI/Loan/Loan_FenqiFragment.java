@@ -407,6 +407,10 @@ public class Loan_FenqiFragment extends BaseFragment {
             MyToast.show(context,"请输入金额");
             return;
         }
+        if(Double.parseDouble(price)>200000){
+            MyToast.show(context,"金额不能大于200000");
+            return;
+        }
         if(benjin ==0){
             MyToast.show(context,type.equals("JIEKUAN")?"借款金额不能为0":"出借金额不能为0");
             return;
