@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.hl.xinerqian.Bean.EnterJiekuanBean;
 import com.hl.xinerqian.UI.JieKuan.Chat.Chat_DebitDetailActivity;
 import com.hl.xinerqian.UI.JieKuan.Chat.Chat_Loan_ElecSignActivity;
+import com.hl.xinerqian.UI.Loan.LoanActivity;
 import com.hl.xinerqian.UI.Loan.Loan_DetailActivity;
 import com.hl.xinerqian.UI.Loan.Loan_ElecSignActivity;
 import com.hl.xinerqian.UI.Loan.Loan_FenqiDetailActivity;
@@ -268,14 +269,14 @@ public class LoanTest {
             d.steps((c[0] + ",tap 发起出借").split(","));
             assertEquals(c[1], d.lastToast());
         }
-        // Above 200000 only warns; what goes on is the amount typed, not the last one below it.
-        d.steps("type edit_name 李四", "type edit_price 300000");
+        // Above 200000 the form warns and sends nothing.
+        d.steps("type edit_name 李四", "type edit_price 300000", "tap 发起出借");
         assertEquals("金额不能大于200000", d.lastToast());
-        d.step("tap 发起出借");
-        assertEquals("30000000", ((EnterJiekuanBean) bundle(d.top()).getParcelable("C_FLAG")).getCash());
-        d.steps("back", "tap 按周分期", "type edit_price 1000", "type edit_name 李四", "tap 发起出借");
+        assertTrue(d.top() instanceof LoanActivity);
+        d.steps("tap 按周分期", "type edit_price 1000", "type edit_name 李四", "tap 发起出借");
         assertEquals("请选择出借用途", d.lastToast());
         d.steps("tap kv_jiekuanuse", "tap 其他", "type edit_price 300000", "tap 发起出借");
-        assertEquals("30000000", ((EnterJiekuanBean) bundle(d.top()).getParcelable("C_FLAG")).getCash());
+        assertEquals("金额不能大于200000", d.lastToast());
+        assertTrue(d.top() instanceof LoanActivity);
     }
 }

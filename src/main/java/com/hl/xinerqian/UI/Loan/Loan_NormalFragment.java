@@ -297,8 +297,8 @@ public class Loan_NormalFragment extends BaseFragment {
 
     @Override
     public void requestData() {
-        // Checks run in order: empty, zero, multiple of 10, limit (borrowing only), usage, name
-        // present, name in Chinese; the first failure shows a toast and stops.
+        // Checks run in order: empty, zero, multiple of 10, cap of 200000, limit (borrowing only),
+        // usage, name present, name in Chinese; the first failure shows a toast and stops.
         String price = edit_price.getText().toString();
         //  输入的借款或出借金额
         if (HyUtil.isEmpty(price)) {
@@ -307,6 +307,8 @@ public class Loan_NormalFragment extends BaseFragment {
             MyToast.show(context, type.equals("JIEKUAN") ? "借款金额不能为0" : "出借金额不能为0");
         }else if(Double.parseDouble(price)%10!=0){
             MyToast.show(context,"借款金额必须为10的倍数");
+        }else if(Double.parseDouble(price)>200000){
+            MyToast.show(context,"金额不能大于200000");
         }
         else {
             //借款时判断可借款额度
