@@ -109,6 +109,7 @@ public class Loan_WillSignActivity extends BaseActivity implements OnRefreshLoad
                     @Override
                     public void onClick(View view) {
                         type = (int) view.getTag();
+                        PAGE_INDEX = 0;
                         if (type == 1 && two_click == 0) {
                             two_click++;
                             loading.setVisibility(View.VISIBLE);
