@@ -166,10 +166,13 @@ public class FriendFragment extends BaseFragment implements IAdapterListener, On
                 nodataUtil.finishLoading();
                 if (result.getObj() != null) {
                     tempdatas = (ArrayList<FriendBean>) result.getObj();
-                    // A non-null but empty reply leaves datas and the shown list unchanged. Only a
-                    // null reply clears it.
+                    // A non-null but empty reply clears datas and the shown list, as a null reply
+                    // does.
                     if (HyUtil.isNoEmpty(tempdatas)) {
                         updateData();
+                    } else {
+                        datas = new ArrayList<>();
+                        updateUI();
                     }
                 } else {
                     datas = new ArrayList<>();
