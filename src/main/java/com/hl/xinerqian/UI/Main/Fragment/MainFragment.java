@@ -82,8 +82,8 @@ public class MainFragment extends BaseFragment implements OnRefreshLoadmoreListe
         lly.getLayoutParams().width = width / 7 * 4 - UIUtil.dp2px(context, 5);
         // img1 is 1.21 times as tall as it is wide.
         img1.getLayoutParams().height = (int) ((width / 7 * 3 - UIUtil.dp2px(context, 5)) * 1.21);
-        img2.getLayoutParams().height = (int) (width / 7 * 4 - UIUtil.dp2px(context, 5) / 1.25);
-        img3.getLayoutParams().height = (int) (width / 7 * 4 - UIUtil.dp2px(context, 5) / 1.25);
+        img2.getLayoutParams().height = (int) ((width / 7 * 4 - UIUtil.dp2px(context, 5)) / 1.25);
+        img3.getLayoutParams().height = (int) ((width / 7 * 4 - UIUtil.dp2px(context, 5)) / 1.25);
 
         smartRefreshLayout = (SmartRefreshLayout) getView(R.id.refreshLayout);
         smartRefreshLayout.setOnRefreshLoadmoreListener(this);
@@ -145,10 +145,10 @@ public class MainFragment extends BaseFragment implements OnRefreshLoadmoreListe
                     }
 
                     if (bean.getModule0() != null) {
-                        moudledatas = bean.getModule0();
                         DataSupport.deleteAll(ModuleBean.class);
-                        DataSupport.saveAll(moudledatas);
+                        DataSupport.saveAll(bean.getModule0());
                         if (refresh) {
+                            moudledatas = bean.getModule0();
                             updateGrid();
                         }
                     }
