@@ -103,6 +103,8 @@ public class MsgFourFragment extends BaseFragment implements OnRefreshLoadmoreLi
             case R.string.MSGLST:
 
 
+                refresh.finishRefresh();
+                refresh.finishLoadmore();
                 // The loading view is hidden only when a payload arrives. Load-more is re-enabled
                 // on each non-null page.
                 if (result.getObj() != null) {
@@ -143,6 +145,8 @@ public class MsgFourFragment extends BaseFragment implements OnRefreshLoadmoreLi
 
                 loadingView.setVisibility(View.GONE);
 
+                refresh.finishRefresh();
+                refresh.finishLoadmore();
                 // A failed first page clears the rows and shows the empty view. A failed later
                 // page keeps the loaded rows and disables further load-more.
                 if (PAGE_INDEX == 0) {
