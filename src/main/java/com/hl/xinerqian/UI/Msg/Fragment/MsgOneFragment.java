@@ -152,8 +152,9 @@ public class MsgOneFragment extends BaseFragment implements OnRefreshLoadmoreLis
 
             case R.string.MSGREAD:
                 // After a read mark succeeds, a "READSTATE" broadcast goes out and the list is
-                // requested again with the current PAGE_INDEX.
+                // requested again from the first page.
                 sendBroad();
+                PAGE_INDEX = 0;
                 requestData();
                 break;
 
