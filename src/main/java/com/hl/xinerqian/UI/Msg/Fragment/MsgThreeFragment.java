@@ -167,6 +167,8 @@ public class MsgThreeFragment extends BaseFragment implements IAdapterListener, 
         switch (result.getRequestCode()) {
             case R.string.FRIENDADDLIST:
 
+                loadingView.setVisibility(View.GONE);
+
                 // A failed first page clears the rows and shows the empty view. A failed later
                 // page keeps them and disables load-more.
                 if (PAGE_INDEX == 0) {
