@@ -131,10 +131,11 @@ public class MsgTwoFragment extends BaseFragment implements OnRefreshLoadmoreLis
                 }
                 updateUI();
                 break;
-            // After a message is marked read, READSTATE is broadcast and the current page is
-            // fetched again. This fragment's own receiver matches that action too.
+            // After a message is marked read, READSTATE is broadcast and the list is fetched
+            // again from page 0. This fragment's own receiver matches that action too.
             case R.string.MSGREAD:
                 sendBroad();
+                PAGE_INDEX = 0;
                 requestData();
                 break;
         }
@@ -217,10 +218,10 @@ public class MsgTwoFragment extends BaseFragment implements OnRefreshLoadmoreLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK from a detail screen opened with 999 triggers a reload of the current
-        // page.
+        // Only RESULT_OK from a detail screen opened with 999 triggers a reload from page 0.
         if (requestCode == 999) {
             if (resultCode == getActivity().RESULT_OK) {
+                PAGE_INDEX = 0;
                 requestData();
             }
         }
@@ -280,4 +281,13 @@ public class MsgTwoFragment extends BaseFragment implements OnRefreshLoadmoreLis
             }
         }
     };
+
+    @Override
+    public void onDestroy() {
+        if (mReceiverTag) {
+            mReceiverTag = false;
+            getActivity().unregisterReceiver(receivers);
+        }
+        super.onDestroy();
+    }
 }
