@@ -86,8 +86,8 @@ public class MsgFriendActivity extends BaseActivity implements
                     } else {
                         datas.addAll(tempdatas);
                     }
-                } else {
-                    // A null result clears the list, so updateUI shows an empty adapter.
+                } else if (PAGE_INDEX == 0) {
+                    // A null first page clears the list, so updateUI shows an empty adapter.
                     datas = new ArrayList<>();
                 }
                 updateUI();
@@ -95,6 +95,7 @@ public class MsgFriendActivity extends BaseActivity implements
             case R.string.FRIENDPOK:
                 // After a decision is posted, the list is fetched again so the item's status is
                 // current.
+                PAGE_INDEX = 0;
                 requestData();
                 break;
         }
