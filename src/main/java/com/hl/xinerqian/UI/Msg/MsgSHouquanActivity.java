@@ -94,8 +94,8 @@ public class MsgSHouquanActivity extends BaseActivity implements
                 updateUI();
                 break;
             case R.string.AUTH_OK:
-                // After a decision is posted, the list is requested again using the current
-                // PAGE_INDEX.
+                // After a decision is posted, the list is requested again from the first page.
+                PAGE_INDEX = 0;
                 requestData();
                 break;
         }
