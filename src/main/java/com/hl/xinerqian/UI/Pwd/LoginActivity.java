@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity {
             edit_pwd.setHint("请输入密码");
             login_code.setVisibility(View.GONE);
             // Password mode masks the input and allows up to 16 characters.
-            edit_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             edit_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
             edit_pwd.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
         }
