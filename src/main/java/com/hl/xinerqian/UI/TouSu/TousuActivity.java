@@ -146,12 +146,16 @@ public class TousuActivity extends BaseActivity {
 
     /**
      * Builds a new client for each submission, with a response cache under the external cache dir
-     * of 10 * 1024 * 1024 = 10,485,760 bytes.
+     * (or the internal cache dir when external storage is unavailable) of 10 * 1024 * 1024 =
+     * 10,485,760 bytes.
      */
     private void sendMultipart(List<String> datas, String content) {
 
         //缓存的目录
         File sdcache = getExternalCacheDir();
+        if (sdcache == null) {
+            sdcache = getCacheDir();
+        }
         //设置缓存的大小为10M
         int cacheSize = 10 * 1024 * 1024;
         //创建OkHttpClient对象
