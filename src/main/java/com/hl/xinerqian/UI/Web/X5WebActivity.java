@@ -74,9 +74,9 @@ public class X5WebActivity extends BaseActivity {
         if (url.contains("?box_token")) {
             key = url.substring(0, url.indexOf("?box_token"));
         } else if (url.contains("#req_data")) {
-            type = url.substring(url.indexOf("#") + 1, url.indexOf("="));
+            type = url.substring(url.indexOf("#") + 1, url.indexOf("=", url.indexOf("#")));
 
-            String content = url.substring(url.indexOf("=") + 1, url.length());
+            String content = url.substring(url.indexOf("=", url.indexOf("#")) + 1, url.length());
             try {
                 String decode = URLDecoder.decode(content, "utf-8");
                 JSONObject jsonObject = new JSONObject(decode);
