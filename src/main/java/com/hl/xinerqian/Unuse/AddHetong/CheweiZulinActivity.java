@@ -90,7 +90,6 @@ public class CheweiZulinActivity extends BaseActivity{
      * */
     @Override
     public void requestData() {
-        updialog.show();
         String address = edit_area.getText().toString();
         if (HyUtil.isEmpty(address)){
             MyToast.show(context,edit_area.getHint().toString());
@@ -137,6 +136,7 @@ public class CheweiZulinActivity extends BaseActivity{
             return;
         }
         String remark =edit_remark.getText().toString();
+        updialog.show();
         sendHeadersAndJSON(address,addressdetail,carnum,starttime,endtime,zujinprice,yajinprice,jaifang,yifang,remark);
 
     }
