@@ -75,7 +75,6 @@ public class ErshouWupinActivity extends BaseActivity {
      * */
     @Override
     public void requestData() {
-        updialog.show();
         String goodname = kv_goodname.getEditValue().getText().toString();
         if (HyUtil.isEmpty(goodname)){
             MyToast.show(context,"请输入物品名称");
@@ -107,6 +106,7 @@ public class ErshouWupinActivity extends BaseActivity {
             return;
         }
         String remark = edit_remark.getText().toString();
+        updialog.show();
         sendHeadersAndJSON(goodname,goodmiaoshu,payway,wupinprice,jiafang,yifang,remark);
     }
     Handler handler = new Handler() {
