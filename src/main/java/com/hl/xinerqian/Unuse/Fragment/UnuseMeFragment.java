@@ -75,6 +75,7 @@ public class UnuseMeFragment extends BaseFragment implements CameraUtil.CameraDe
                     UserBean bean = (UserBean) result.getObj();
                     // The fresh profile is stored through ComUtil.login.
                     ComUtil.login(getApp(), bean);
+                    bean1 = bean;
                 }
                 // updateUI runs even when the response object is null, so the header is redrawn
                 // either way.
