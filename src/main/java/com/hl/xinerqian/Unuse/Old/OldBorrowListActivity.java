@@ -81,6 +81,11 @@ public class OldBorrowListActivity extends BaseActivity implements OnRefreshList
      */
     private int PAGE_INDEX = 0;
 
+    /**
+     * Search text sent with page 0, reused by the later pages of the same list.
+     */
+    private String pageSearch = "";
+
     private List<MainJietiaoBean> datas = new ArrayList<MainJietiaoBean>();
 
     private List<BorrowListlBean> borrowdatas = new ArrayList<BorrowListlBean>();
@@ -372,7 +377,8 @@ public class OldBorrowListActivity extends BaseActivity implements OnRefreshList
         } else {
             params.put("desc", nav_paixu.isChecked() ? "0" : "1");
         }
-        String search = edit_content.getText().toString();
+        String search = PAGE_INDEX == 0 ? edit_content.getText().toString() : pageSearch;
+        pageSearch = search;
         if (HyUtil.isNoEmpty(search)) {
             params.put("search", search);
         }
@@ -405,8 +411,7 @@ public class OldBorrowListActivity extends BaseActivity implements OnRefreshList
             case R.string.LST2:
                 loading.setVisibility(View.GONE);
                 List<BorrowListlBean> tempdatas = new ArrayList<BorrowListlBean>();
-                // A null result leaves borrowdatas unchanged, even on page 0. The LSTNEW branch
-                // below clears its list in that case.
+                // A null result on page 0 clears borrowdatas, as the LSTNEW branch below does.
                 if (result.getObj() != null) {
                     refreshLayout.setEnableLoadmore(true);
                     tempdatas = (List<BorrowListlBean>) result.getObj();
@@ -416,6 +421,10 @@ public class OldBorrowListActivity extends BaseActivity implements OnRefreshList
                         borrowdatas = tempdatas;
                     } else {
                         borrowdatas.addAll(tempdatas);
+                    }
+                } else {
+                    if (PAGE_INDEX == 0) {
+                        borrowdatas = new ArrayList<BorrowListlBean>();
                     }
                 }
                 updateBorrow(null);
@@ -551,9 +560,9 @@ public class OldBorrowListActivity extends BaseActivity implements OnRefreshList
     public void onViewClick(int viewId, Object obj, int pos) {
         switch (viewId) {
             case R.id.lly_click:
-                // The signing tabs (0 and 4) read from datas and every other tab reads from
-                // borrowdatas, so pos indexes whichever list was last shown.
-                if (borrowpos == 0 || borrowpos == 4) {
+                // The signing adapter reads from datas and the other adapter reads from
+                // borrowdatas, so pos indexes the list of the adapter currently attached.
+                if (recyclerView.getAdapter() == adapter) {
                     if (datas.get(pos) != null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("C_FLAG", datas.get(pos).getId());
