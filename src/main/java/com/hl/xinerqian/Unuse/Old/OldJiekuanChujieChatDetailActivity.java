@@ -232,6 +232,7 @@ public class OldJiekuanChujieChatDetailActivity extends BaseActivity
 				break;
 			case R.id.kv_jiekuanxieyi:
 				//借款协议
+				if (bean == null) break;
 				String mweb = "";
 				// Type "0" means the current user is the lender. The current user's ID card,
 				// email, phone and shouqian go into the lender slots and the borrower slots stay
@@ -242,7 +243,7 @@ public class OldJiekuanChujieChatDetailActivity extends BaseActivity
 							ComUtil.getPhone(context), ComUtil.getShouqian(context), bean.getName1(), null, null, null,
 							null, ComUtil.StringToDouble(HyUtil.isNoEmpty(bean.getCash()) ? bean.getCash() : "0"), bean
 									.getDate0(), bean.getInterest(), bean.getDate1(), bean.getUsage(), String
-									.valueOf(Double.parseDouble(bean.getCash()) + Double.parseDouble(bean
+									.valueOf(Double.parseDouble(HyUtil.isNoEmpty(bean.getCash()) ? bean.getCash() : "0") + Double.parseDouble(bean
 											.getInterest())), DateUtil.getDateToStringNOS(String.valueOf(System.currentTimeMillis
 					                        ())));
 				}
@@ -251,7 +252,7 @@ public class OldJiekuanChujieChatDetailActivity extends BaseActivity
 							.getIdcard(context), ComUtil.getEmail(context), ComUtil.getPhone(context), ComUtil.getShouqian
 							(context), ComUtil.StringToDouble(HyUtil.isNoEmpty(bean.getCash()) ? bean.getCash() : "0"),
 							bean.getDate0(), bean.getInterest(), bean.getDate1(), bean.getUsage(), String.valueOf(Double
-									.parseDouble(bean.getCash()) + Double.parseDouble(bean.getInterest())),
+									.parseDouble(HyUtil.isNoEmpty(bean.getCash()) ? bean.getCash() : "0") + Double.parseDouble(bean.getInterest())),
 							DateUtil.getDateToStringNOS(String.valueOf(System.currentTimeMillis())));
 				}
 				// The built agreement goes to the e-signing screen under C_FLAG.
