@@ -58,7 +58,7 @@ public class OldJiekuanChujieDetailActivity extends BaseActivity {
             finish();
         // C_FLAG is the loan id that both INFONEW and DELNEW send.
         id = getBundle().getString("C_FLAG");
-        type = getBundle().getString("C_FLAG2");
+        type = getBundle().getString("C_FLAG2", "");
         img_head = (ImageView) getView(R.id.img_head);
 
 
