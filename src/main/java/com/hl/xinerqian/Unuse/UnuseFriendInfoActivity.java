@@ -213,6 +213,7 @@ public class UnuseFriendInfoActivity extends BaseActivity {
                 // One bundle serves both choices. "C_FLAG" sets the direction ("JIEKUAN" to borrow
                 // in, "CHUEJIE" to lend out), "C_FLAG2" carries the friend's name, and the request
                 // code is 999.
+                if(bean==null) break;
                 Bundle bundle=new Bundle();
                 FriendJiekuanDialog dialog=new FriendJiekuanDialog(context);
                 dialog.setListener(new FriendJiekuanDialog.EnsureListener() {
@@ -246,7 +247,7 @@ public class UnuseFriendInfoActivity extends BaseActivity {
                         WarnDialog warnDialog= new WarnDialog(context, "是否拨打电话", new WarnDialog.EnsureListener() {
                             @Override
                             public void ensure() {
-                                ComUtil.IntentCall(context,bean.getMpno());
+                                if(bean!=null) ComUtil.IntentCall(context,bean.getMpno());
                             }
                         });
                         warnDialog.show();
