@@ -61,7 +61,7 @@ public class UnuseUserdataActivity extends BaseActivity implements CameraUtil.Ca
     public void initView() {
         initHeaderBack(R.string.title_userdata, 0);
         img_head = getViewAndClick(R.id.img_head);
-        kv_name = (KeyValueView) getView(R.id.kv_name);
+        kv_name = (KeyValueView) getViewAndClick(R.id.kv_name);
         kv_tel = (KeyValueView) getView(R.id.kv_tel);
         txt_sign = getViewAndClick(R.id.txt_sign);
 
