@@ -356,9 +356,9 @@ public class ComUtil {
         if (TextUtils.isEmpty(url)) {
             imageView.setImageResource(fail);
         } else {
-            // The image host is prepended before checkPath runs, so checkPath tests the combined
-            // string.
-            String url2 = getString(context, R.string.IMG_HOST) + url;
+            // Relative paths get the image host before checkPath runs, so checkPath tests the
+            // combined string. Absolute addresses are used as they are.
+            String url2 = url.startsWith("http") ? url : getString(context, R.string.IMG_HOST) + url;
             if (utils == null) {
                 utils = new BitmapUtils(context, getCachePathImage(), 100, 256);
             }
