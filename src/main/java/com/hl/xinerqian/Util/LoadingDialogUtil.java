@@ -10,11 +10,11 @@ public class LoadingDialogUtil {
     private LoadingDialog loadingDialog;
 
     /**
-     * The first call creates the dialog and shows it. Later calls return that same instance and
-     * ignore their context and message, even after dismiss.
+     * The first call creates the dialog and shows it. Later calls return that same instance while
+     * its dialog is showing and ignore their context and message.
      */
     public static LoadingDialogUtil get(Context context, String msg){
-        if(instance == null){
+        if(instance == null || instance.loadingDialog == null || !instance.loadingDialog.isShowing()){
             instance = new LoadingDialogUtil(context, msg);
         }
         return instance;
@@ -32,6 +32,9 @@ public class LoadingDialogUtil {
     public void dismiss() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
+        }
+        if (instance == this) {
+            instance = null;
         }
 
     }
