@@ -52,7 +52,7 @@ public class PubSelectedImgsAdapter extends MyBaseAdapter<String> {
 				ImageLoader.getInstance().displayImage("file://"+imagePath, vc.imageView);
 				vc.delete_img.setVisibility(View.VISIBLE);
 			}
-		}else if (datas.size() == 9) {
+		}else if (datas.size() == 10) {
 			if (position == 9 && imagePath.equals("null")) {
 				vc.imageView.setImageResource(R.mipmap.add_pic);
 				vc.delete_img.setVisibility(View.GONE);
