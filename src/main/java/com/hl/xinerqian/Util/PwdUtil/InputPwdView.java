@@ -99,6 +99,8 @@ public class InputPwdView extends LinearLayout {
             }
         } else if (pwd.length() < LENGTH) {
             pwd.append(key);
+        } else {
+            return;
         }
         showPwd();
         if (key.length() == 1 && pwd.length() == LENGTH && listener != null) {
