@@ -15,7 +15,7 @@ public class PinyinComparator implements Comparator<FriendBean> {
 	public int compare(FriendBean o1, FriendBean o2) {
 
 		if (o2.getUif().getPhonebookLabel().equals("#")) {
-			return -1;
+			return o1.getUif().getPhonebookLabel().equals("#") ? 0 : -1;
 		} else if (o1.getUif().getPhonebookLabel().equals("#")) {
 			return 1;
 		} else {
