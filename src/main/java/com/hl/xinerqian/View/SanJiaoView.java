@@ -65,8 +65,8 @@ public class SanJiaoView extends View{
         Path path = new Path();
         switch (direction) {
             case TOP:           //上
-                path.moveTo(0,width);
-                path.lineTo(width - 20, height);
+                path.moveTo(0,height);
+                path.lineTo(width, height);
                 path.lineTo(width/2,0);
                 break;
             case BOTTOM:        // 下
