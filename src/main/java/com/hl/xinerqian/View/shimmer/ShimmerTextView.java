@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Shader;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.ColorRes;
 import android.support.v4.content.ContextCompat;
@@ -110,7 +111,7 @@ public class ShimmerTextView extends TextView {
     }
 
     private void setColors(@ColorRes int background, @ColorRes int textColor) {
-        setBackgroundColor(ContextCompat.getColor(getContext(), background));
+        setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getContext(), background)));
         setTextColor(ContextCompat.getColor(getContext(), textColor));
     }
 
