@@ -22,6 +22,7 @@ public class DoubleDefaultAdapter implements JsonSerializer<Double>, JsonDeseria
     @Override
     public Double deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         try {
+            result = 0;
             String str = json.getAsString();
             if (HyUtil.isEmpty(str)) {
                 result = 0;
@@ -46,7 +47,7 @@ public class DoubleDefaultAdapter implements JsonSerializer<Double>, JsonDeseria
      * 判断字符串是否为数字,可以为负值
      */
     public static boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("-[0-9]+(.[0-9]+)|[0-9]+(.[0-9]+)");
+        Pattern pattern = Pattern.compile("-[0-9]+(.[0-9]+)?|[0-9]+(.[0-9]+)?");
         // matches() needs the whole string to fit, so leading or trailing spaces fail.
         return pattern.matcher(str).matches();
     }
