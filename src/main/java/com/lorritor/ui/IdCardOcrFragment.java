@@ -158,7 +158,7 @@ public class IdCardOcrFragment extends BaseStepFragment implements Runnable {
                 if (response != null && response.getRet_code().equals("900002")) {
                     showTip(getStringSafe(R.string.super_net_error));
                 } else {
-                    showTip(response.getRet_msg());
+                    showTip(response != null ? response.getRet_msg() : getStringSafe(R.string.super_net_error));
                 }
                 // flipPending is set before flipToSide, so resetDetection runs when that flip
                 // finishes. If a flip is already running, the flag is picked up at its end.
@@ -316,13 +316,15 @@ public class IdCardOcrFragment extends BaseStepFragment implements Runnable {
         EventLogger.log(EventBuilder.create("finish", EventCategory.I, "msg", "finish"), isFront);
         EventLogger.flush();
         running = false;
-        if (ocrEngine != null) {
-            ocrEngine.setOcrDetListener(null);
-            ocrEngine.release();
-            ocrEngine = null;
+        synchronized (frameLock) {
+            if (ocrEngine != null) {
+                ocrEngine.setOcrDetListener(null);
+                ocrEngine.release();
+                ocrEngine = null;
+            }
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
         }
-        handler.removeCallbacksAndMessages(null);
-        handler = null;
         identifyManager.release();
         super.onDestroy();
     }
