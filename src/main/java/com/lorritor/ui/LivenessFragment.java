@@ -721,11 +721,12 @@ public class LivenessFragment extends BaseStepFragment implements Runnable {
     }
 
     private void buildActionSequence() {
-        // In single-action identify mode only blink is used, and the step labels and stepDone are
-        // not rebuilt.
+        // In single-action identify mode only blink is used, and the step labels are not rebuilt.
         if (AuthBuilder.LIVING_SINGLE && "identify".equals(mode)) {
             livingTypes = new ArrayList<>(1);
             livingTypes.add(FVLivingType.FVLivingBlink);
+            stepDone = new ArrayList<>();
+            stepDone.add(false);
         } else {
             // Builds three distinct actions. The first is blink or smile. The second is drawn from
             // the other of that pair plus left, right and shake. The third comes from the three
@@ -1026,7 +1027,9 @@ public class LivenessFragment extends BaseStepFragment implements Runnable {
             e.printStackTrace();
             if (camera != null) {
                 camera.release();
+                camera = null;
             }
+            cameraOpened = false;
             EventLogger.log(EventBuilder.build("cameraError", EventConstants.EventCategory.I, "msg", e.getMessage(), "isFirst", String.valueOf(firstCameraTry)), 1);
             // The first failure shows the permission screen and returns. Any later failure ends
             // the flow with an error result.
@@ -1361,7 +1364,9 @@ public class LivenessFragment extends BaseStepFragment implements Runnable {
      */
     public void onDestroy() {
         super.onDestroy();
-        releaseFaceEngine();
+        synchronized (frameLock) {
+            releaseFaceEngine();
+        }
         releaseCamera();
         EventLogger.log(EventBuilder.build("closed", EventConstants.EventCategory.W, "msg", "closed"), 1);
         running = false;
@@ -1544,7 +1549,7 @@ public class LivenessFragment extends BaseStepFragment implements Runnable {
                     } else {
                         idCheckFlag = "0";
                     }
-                    if (r.flag_idcheck.equals("0")) {
+                    if ("0".equals(r.flag_idcheck)) {
                         authPassButton.setVisibility(View.VISIBLE);
                         authPassButton.setOnClickListener(new View.OnClickListener() {
                             @Override
