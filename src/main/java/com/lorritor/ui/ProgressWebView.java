@@ -62,20 +62,24 @@ public class ProgressWebView extends WebView {
     }
 
     /**
-     * hasLoadError is cleared when a page starts, set by any network or HTTP error, and reported
-     * when the page finishes. Success is reported only from the title check.
+     * hasLoadError is cleared when a page starts, set by a main-frame network or HTTP error, and
+     * reported when the page finishes. Success is reported only from the title check.
      */
     class ProgressWebViewClient extends WebViewClient {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            hasLoadError=true;
+            if (request.isForMainFrame()) {
+                hasLoadError=true;
+            }
         }
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            hasLoadError=true;
+            if (request.isForMainFrame()) {
+                hasLoadError=true;
+            }
         }
 
         @Override
