@@ -208,6 +208,14 @@ public class ProofVideoFragment extends BaseStepFragment {
     public void onDestroy() {
         super.onDestroy();
         releaseCamera();
+        releasePlayer();
+    }
+
+    private void releasePlayer() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     @Override
@@ -267,6 +275,9 @@ public class ProofVideoFragment extends BaseStepFragment {
             }
             if(previewSize == null) {
                 previewSize = params.getPreviewSize();
+            }
+            if (levelSize == null) {
+                levelSize = previewSize;
             }
             camera.setPreviewCallback(new Camera.PreviewCallback() {
                 @Override
@@ -329,6 +340,7 @@ public class ProofVideoFragment extends BaseStepFragment {
             // now you can start recording
             try {
                 recorder.start();
+                canRecord = false;
                 // The UI switch to "recording" and recordStartTime happen 500 ms after
                 // recorder.start(). All duration checks and frame sampling therefore measure from
                 // this later moment.
@@ -357,8 +369,8 @@ public class ProofVideoFragment extends BaseStepFragment {
 
             } catch (IllegalStateException e) {
                 e.printStackTrace();
-                releaseCamera();
                 releaseRecorder();
+                releaseCamera();
             }
 
         } else {
@@ -527,6 +539,7 @@ public class ProofVideoFragment extends BaseStepFragment {
         releaseCamera();
 
 
+        releasePlayer();
         player = new MediaPlayer();
 
         ViewGroup.LayoutParams lp = videoView.getLayoutParams();
@@ -827,9 +840,9 @@ public class ProofVideoFragment extends BaseStepFragment {
     private void releaseRecorder() {
         if (recorder != null){
             // MediaRecorder.stop() throws a RuntimeException when no valid data has been recorded
-            // yet. So stop is only called once more than 2000 ms have passed since
-            // recordStartTime; otherwise the recorder is just reset and released.
-            if (System.currentTimeMillis() - recordStartTime > 2000){
+            // yet. So stop is only called while recording and once more than 2000 ms have passed
+            // since recordStartTime; otherwise the recorder is just reset and released.
+            if (recording && System.currentTimeMillis() - recordStartTime > 2000){
                 recorder.stop();           // stop recording
             }
             recorder.reset();
@@ -999,6 +1012,7 @@ public class ProofVideoFragment extends BaseStepFragment {
             return;
         }
         try {
+            releasePlayer();
             player = new MediaPlayer();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(file.getAbsolutePath());
@@ -1037,11 +1051,14 @@ public class ProofVideoFragment extends BaseStepFragment {
 
                 }
             });
-            // Returning false also triggers the completion listener after a playback error has
-            // restarted playback from 0.
+            // Returning false also triggers the completion listener after a playback error. The
+            // failed player is released; playback restarts from 0 only when the media server died.
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    playVideo(0);
+                    releasePlayer();
+                    if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
+                        playVideo(0);
+                    }
                     return false;
                 }
             });
