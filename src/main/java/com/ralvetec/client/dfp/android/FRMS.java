@@ -73,9 +73,10 @@ public class FRMS {
             this.context = context.getApplicationContext();
             loadConfig();
             verifyPermission();
-            // A task still RUNNING is reused. A finished or cancelled one is replaced, together
-            // with a new cached thread pool.
-            if (featureTask == null || featureTask.getStatus() != AsyncTask.Status.RUNNING) {
+            // A task still RUNNING and not cancelled is reused. A finished or cancelled one is
+            // replaced, together with a new cached thread pool.
+            if (featureTask == null || featureTask.isCancelled()
+                    || featureTask.getStatus() != AsyncTask.Status.RUNNING) {
                 featureTask = new FeatureTask(this.context);
                 executor = Executors.newCachedThreadPool();
                 featureTask.executeOnExecutor(executor);
