@@ -107,6 +107,7 @@ public class NetworkClientSpec extends NetworkClient {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+        if (result[0] instanceof Exception) throw new InternalException("request failed");
         response = (String) result[0];
         try {
             // Parse errors become InternalException. The state stays 1 after this call; only a
@@ -219,6 +220,7 @@ public class NetworkClientSpec extends NetworkClient {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+        if (result[0] instanceof Exception) throw new InternalException("request failed");
         response = (String) result[0];
         try {
             return parseResponse(ctx, new JSONObject(response));
