@@ -518,9 +518,7 @@ public class Driver {
 
     /** A finger put down at from (px below the view's top) and moved ten steps of step px. */
     private void swipe(View v, float from, int step) {
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + from;
+        float x = v.getWidth() / 2f, y = from;
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
