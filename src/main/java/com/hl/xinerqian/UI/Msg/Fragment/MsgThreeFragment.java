@@ -145,8 +145,9 @@ public class MsgThreeFragment extends BaseFragment implements IAdapterListener, 
 
             case R.string.FRIENDPOK:
 
-                // After accept or refuse succeeds, the list is fetched again so the row shows its
-                // new stat.
+                // After accept or refuse succeeds, the list is fetched again from the first page so
+                // the row shows its new stat.
+                PAGE_INDEX = 0;
                 requestData();
                 break;
 

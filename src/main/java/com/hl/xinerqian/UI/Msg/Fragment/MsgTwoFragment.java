@@ -277,6 +277,7 @@ public class MsgTwoFragment extends BaseFragment implements OnRefreshLoadmoreLis
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("READSTATE")){
+                PAGE_INDEX = 0;
                 requestData();
             }
         }
