@@ -22,6 +22,7 @@ public class LongDefaultAdapter implements JsonSerializer<Long>, JsonDeserialize
     @Override
     public Long deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         try {
+            result = 0;
             String str = json.getAsString();
             if (HyUtil.isEmpty(str)) {
                 result = 0;
