@@ -47,8 +47,8 @@ public class BorrowFenqiDetailAdapter extends MyBaseAdapter<BorrowDetailBean.Amt
         BorrowDetailBean.AmtInfoBean item = getItem(position);
 
         h.kv_detail.getTxtKey().setText(HyUtil.isNoEmpty(item.getDate1()) ? item.getDate1() : "--");
-        // Cash goes through ComUtil.StringToDouble before display, and empty cash shows ￥0.
-        h.kv_detail.getTxtValue().setText(String.format("￥%1$s", HyUtil.isNoEmpty(item.getCash()) ? ComUtil.StringToDouble(item.getCash()) : "0"));
+        // Cash goes through ComUtil.fenToYuan before display, and empty cash shows ￥0.
+        h.kv_detail.getTxtValue().setText(String.format("￥%1$s", HyUtil.isNoEmpty(item.getCash()) ? ComUtil.fenToYuan(item.getCash()) : "0"));
 
         //1已还款 2已逾期
         int repaidBit = item.getStat() & 1; //已还款

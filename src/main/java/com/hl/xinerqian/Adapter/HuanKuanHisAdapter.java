@@ -36,7 +36,7 @@ public class HuanKuanHisAdapter extends BaseRecyclerAdapter<HuankuanHisBean> {
 
     /**
      * Blank time fields show "--". Blank amounts show a bare "0" without "￥". Present amounts are
-     * passed through ComUtil.StringToDouble and prefixed with "￥".
+     * passed through ComUtil.fenToYuan and prefixed with "￥".
      */
     @Override
     protected void bindViewData(RecyclerView.ViewHolder holder, int position) {
@@ -47,13 +47,13 @@ public class HuanKuanHisAdapter extends BaseRecyclerAdapter<HuankuanHisBean> {
         //应还时间 date1
         h.kv_yinghuandate.getTxtValue().setText(HyUtil.isNoEmpty(item.getDate1()) ? item.getDate1() : "--");
         //实还款
-        h.txt_money.setText(HyUtil.isNoEmpty(item.getTotal()) ? "￥" + ComUtil.StringToDouble(item.getTotal()) : "0");
+        h.txt_money.setText(HyUtil.isNoEmpty(item.getTotal()) ? "￥" + ComUtil.fenToYuan(item.getTotal()) : "0");
         //实还本金
-        h.kv_benjin.getTxtValue().setText(HyUtil.isNoEmpty(item.getCash()) ? "￥" + ComUtil.StringToDouble(item.getCash()) : "0");
+        h.kv_benjin.getTxtValue().setText(HyUtil.isNoEmpty(item.getCash()) ? "￥" + ComUtil.fenToYuan(item.getCash()) : "0");
         //利息
-        h.kv_lixi.getTxtValue().setText(HyUtil.isNoEmpty(item.getInterest()) ? "￥" + ComUtil.StringToDouble(item.getInterest()) : "0");
+        h.kv_lixi.getTxtValue().setText(HyUtil.isNoEmpty(item.getInterest()) ? "￥" + ComUtil.fenToYuan(item.getInterest()) : "0");
         //罚息
-        h.kv_faxi.getTxtValue().setText(HyUtil.isNoEmpty(item.getPenalty()) ? "￥" + ComUtil.StringToDouble(item.getPenalty()) : "0");
+        h.kv_faxi.getTxtValue().setText(HyUtil.isNoEmpty(item.getPenalty()) ? "￥" + ComUtil.fenToYuan(item.getPenalty()) : "0");
 
     }
 

@@ -175,26 +175,26 @@ public class UnuseFriendInfoActivity extends BaseActivity {
             FriendInfoBean.RifBean rifBean =bean.getRif();
             txt_sign.setVisibility(View.VISIBLE);
             // Total borrowed is current debt0 plus settled debt1. For example, "100.5" and "200"
-            // give "300.5" before StringToDouble formats it. Both values are parsed directly here,
+            // give "300.5" before fenToYuan formats it. Both values are parsed directly here,
             // so they must be numeric strings.
-            txt_leijijieru.setText(ComUtil.StringToDouble(""+((Double.parseDouble(rifBean.getDebt0()))+(Double.parseDouble(rifBean.getDebt1())))));
-            txt_leijijiechu.setText(ComUtil.StringToDouble(""+((Double.parseDouble(rifBean.getLoan0()))+(Double.parseDouble(rifBean.getLoan1())))));
+            txt_leijijieru.setText(ComUtil.fenToYuan(""+((Double.parseDouble(rifBean.getDebt0()))+(Double.parseDouble(rifBean.getDebt1())))));
+            txt_leijijiechu.setText(ComUtil.fenToYuan(""+((Double.parseDouble(rifBean.getLoan0()))+(Double.parseDouble(rifBean.getLoan1())))));
             // From here on, each field shows "0" when its value is empty. Amounts are passed
-            // through StringToDouble, and counts are shown as received.
-            txt_qingchangjieru.setText(HyUtil.isNoEmpty(rifBean.getDebt1())?ComUtil.StringToDouble(rifBean.getDebt1()):"0");
-            txt_qingchangjiechu.setText(HyUtil.isNoEmpty(rifBean.getLoan1())?ComUtil.StringToDouble(rifBean.getLoan1()):"0");
-            txt_dangqianjieru.setText(HyUtil.isNoEmpty(rifBean.getDebt0())?ComUtil.StringToDouble(rifBean.getDebt0()):"0");
-            txt_dangqianjiechu.setText(HyUtil.isNoEmpty(rifBean.getLoan0())?ComUtil.StringToDouble(rifBean.getLoan0()):"0");
+            // through fenToYuan, and counts are shown as received.
+            txt_qingchangjieru.setText(HyUtil.isNoEmpty(rifBean.getDebt1())?ComUtil.fenToYuan(rifBean.getDebt1()):"0");
+            txt_qingchangjiechu.setText(HyUtil.isNoEmpty(rifBean.getLoan1())?ComUtil.fenToYuan(rifBean.getLoan1()):"0");
+            txt_dangqianjieru.setText(HyUtil.isNoEmpty(rifBean.getDebt0())?ComUtil.fenToYuan(rifBean.getDebt0()):"0");
+            txt_dangqianjiechu.setText(HyUtil.isNoEmpty(rifBean.getLoan0())?ComUtil.fenToYuan(rifBean.getLoan0()):"0");
             txt_jierubishu.setText(HyUtil.isNoEmpty(rifBean.getDebt_cnt())?rifBean.getDebt_cnt():"0");
             txt_jiechubishu.setText(HyUtil.isNoEmpty(rifBean.getLoan_cnt())?rifBean.getLoan_cnt():"0");
             txt_jierurenci.setText(HyUtil.isNoEmpty(rifBean.getDebt_p_cnt())?rifBean.getDebt_p_cnt():"0");
             txt_jiechurenci.setText(HyUtil.isNoEmpty(rifBean.getLoan_p_cnt())?rifBean.getLoan_p_cnt():"0");
-            txt_qitijieru.setText(HyUtil.isNoEmpty(rifBean.getDebt_7d())?ComUtil.StringToDouble(rifBean.getDebt_7d()):"0");
-            txt_qirijiechu.setText(HyUtil.isNoEmpty(rifBean.getLoan_7d())?ComUtil.StringToDouble(rifBean.getLoan_7d()):"0");
+            txt_qitijieru.setText(HyUtil.isNoEmpty(rifBean.getDebt_7d())?ComUtil.fenToYuan(rifBean.getDebt_7d()):"0");
+            txt_qirijiechu.setText(HyUtil.isNoEmpty(rifBean.getLoan_7d())?ComUtil.fenToYuan(rifBean.getLoan_7d()):"0");
             txt_num.setText(HyUtil.isNoEmpty(rifBean.getLoan_r_cnt())?rifBean.getLoan_r_cnt():"0");
-            txt_dangqianyuqijieru.setText(HyUtil.isNoEmpty(rifBean.getOverdue0())?ComUtil.StringToDouble(rifBean.getOverdue0()):"0");
+            txt_dangqianyuqijieru.setText(HyUtil.isNoEmpty(rifBean.getOverdue0())?ComUtil.fenToYuan(rifBean.getOverdue0()):"0");
             txt_dangqianyuqijiechu.setText(HyUtil.isNoEmpty(rifBean.getOd_cnt0())?rifBean.getOd_cnt0():"0");
-            txt_hisyuqijieru.setText(HyUtil.isNoEmpty(rifBean.getOverdue1())?ComUtil.StringToDouble(rifBean.getOverdue1()):"0");
+            txt_hisyuqijieru.setText(HyUtil.isNoEmpty(rifBean.getOverdue1())?ComUtil.fenToYuan(rifBean.getOverdue1()):"0");
             txt_hisyuqijiechu.setText(HyUtil.isNoEmpty(rifBean.getOd_cnt1())?rifBean.getOd_cnt1():"0");
         }
 

@@ -600,7 +600,7 @@ public class ComUtil {
         }
     }
 
-    public static String StringToDouble(String money) {
+    public static String fenToYuan(String money) {
         // Treats the input as an amount in hundredths. "1234" becomes "12.34", "100" becomes
         // "1.0", and empty input gives "0". Non-numeric text throws NumberFormatException.
         return HyUtil.isNoEmpty(money) ? String.valueOf(Double.parseDouble(money) / 100) : "0";

@@ -187,7 +187,7 @@ public class Loan_DetailActivity extends BaseActivity implements RetryListener {
     @Override
     public void updateUI() {
         showCView();
-        kv_price.getTxtKey().setText(HyUtil.isNoEmpty(bean.getCash()) ? ComUtil.StringToDouble(bean.getCash()) : "--");
+        kv_price.getTxtKey().setText(HyUtil.isNoEmpty(bean.getCash()) ? ComUtil.fenToYuan(bean.getCash()) : "--");
         // An amortization of "0" means the loan is not split into instalments. In that case the
         // term is shown in days (天). Otherwise the amortization value is shown with the unit 周.
         if (bean.getAmortization().equals("0")) {
@@ -204,7 +204,7 @@ public class Loan_DetailActivity extends BaseActivity implements RetryListener {
 
         kv_jiekuandate.getTxtValue().setText(HyUtil.isNoEmpty(bean.getDate0()) ? bean.getDate0() : "--");
         kv_huankuandate.getTxtValue().setText(HyUtil.isNoEmpty(bean.getDate1()) ? bean.getDate1() : "--");
-        kv_daoqilixi.getTxtValue().setText(HyUtil.isNoEmpty(bean.getInterest()) ? ComUtil.StringToDouble(bean.getInterest()) : "--");
+        kv_daoqilixi.getTxtValue().setText(HyUtil.isNoEmpty(bean.getInterest()) ? ComUtil.fenToYuan(bean.getInterest()) : "--");
 
         kv_huankuanway.getTxtValue().setText("等额本息");
         // The total repayment is interest plus principal, with an empty field counted as 0. For
@@ -214,7 +214,7 @@ public class Loan_DetailActivity extends BaseActivity implements RetryListener {
         Double benjin = HyUtil.isNoEmpty(bean.getCash()) ? Double.parseDouble(bean.getCash()) : 0;
         double d = lixi + benjin;
         String total = String.valueOf(d);
-        kv_totalhuankuan.getTxtValue().setText(ComUtil.StringToDouble(total));
+        kv_totalhuankuan.getTxtValue().setText(ComUtil.fenToYuan(total));
 
         kv_use.getTxtValue().setText(HyUtil.isNoEmpty(bean.getUsage()) ? bean.getUsage() : "--");
         // The instalment row gets its click listener only here, after data has loaded, and only
@@ -235,10 +235,10 @@ public class Loan_DetailActivity extends BaseActivity implements RetryListener {
                 // parsed back into doubles for the instalment screen.
                 b.putDouble(
                         "C_FLAG",
-                        Double.parseDouble(ComUtil.StringToDouble(bean
+                        Double.parseDouble(ComUtil.fenToYuan(bean
                                 .getCash())));
                 b.putDouble("C_FLAG2", Double.parseDouble(ComUtil
-                        .StringToDouble(bean.getInterest())));
+                        .fenToYuan(bean.getInterest())));
                 b.putDouble("C_FLAG3",
                         Double.parseDouble(bean.getAmortization()));
                 b.putString("C_FLAG4", "JIETIAOFENQIDETAIL");
@@ -294,7 +294,7 @@ public class Loan_DetailActivity extends BaseActivity implements RetryListener {
                 web = new UMWeb(SHAREURL + bean.getSid());
                 web.setTitle("信而签");
                 web.setThumb(new UMImage(this, R.mipmap.logoimage));
-                web.setDescription("我在信而签签署了" + ComUtil.StringToDouble(bean.getCash()) + "元借条，快来看看呀");
+                web.setDescription("我在信而签签署了" + ComUtil.fenToYuan(bean.getCash()) + "元借条，快来看看呀");
                 ShareAction shareAction = new ShareAction(this);
                 shareAction.withMedia(web);
                 shareAction.setPlatform(SHARE_MEDIA.WEIXIN);
@@ -303,7 +303,7 @@ public class Loan_DetailActivity extends BaseActivity implements RetryListener {
                 web = new UMWeb(SHAREURL + bean.getSid());
                 web.setTitle("信而签");
                 web.setThumb(new UMImage(this, R.mipmap.logoimage));
-                web.setDescription("我在信而签签署了" + ComUtil.StringToDouble(bean.getCash()) + "元借条，快来看看呀");
+                web.setDescription("我在信而签签署了" + ComUtil.fenToYuan(bean.getCash()) + "元借条，快来看看呀");
                 ShareAction shareAction = new ShareAction(this);
                 shareAction.withMedia(web);
                 shareAction.setPlatform(SHARE_MEDIA.QQ);

@@ -418,7 +418,7 @@ public class Loan_ElecSignActivity extends BaseActivity
                                 url = WebConstants.UserXieyi(bean.getName(), null, null, null, null,
                                         userBean.getRif().getName(), userBean.getRif().getIdno(),
                                         userBean.getRif().getMail(), userBean.getMpno(), userBean.getSeal(),
-                                        ComUtil.StringToDouble(HyUtil.isNoEmpty(bean.getCash()) ? bean.getCash() : "0"),
+                                        ComUtil.fenToYuan(HyUtil.isNoEmpty(bean.getCash()) ? bean.getCash() : "0"),
                                         bean.getDate0(), bean.getRate(), bean.getDate1(), bean.getUsage(),
                                         bean.getBenxihe(), DateUtil.getDateToStringNOS(System.currentTimeMillis() + ""));
 
@@ -427,7 +427,7 @@ public class Loan_ElecSignActivity extends BaseActivity
                                 url = WebConstants.UserXieyi(userBean.getRif().getName(), userBean.getRif().getIdno(),
                                         userBean.getRif().getMail(), userBean.getMpno(), userBean.getSeal(),
                                         bean.getName(), null, null, null, null,
-                                        ComUtil.StringToDouble(HyUtil.isNoEmpty(bean.getCash()) ? bean.getCash() : "0"),
+                                        ComUtil.fenToYuan(HyUtil.isNoEmpty(bean.getCash()) ? bean.getCash() : "0"),
                                         bean.getDate0(), bean.getRate(), bean.getDate1(), bean.getUsage(),
                                         bean.getBenxihe(), DateUtil.getDateToStringNOS(System.currentTimeMillis() + ""));
 

@@ -329,7 +329,7 @@ public class Loan_FenqiFragment extends BaseFragment {
             case R.string.IOUBANALANCE:
                 if (result.getObj() != null) {
                     // Showing the balance also hides the retry panel and reveals the form.
-                    txt_price.setText(ComUtil.StringToDouble(result.getObj().toString()));
+                    txt_price.setText(ComUtil.fenToYuan(result.getObj().toString()));
                     llyview.setVisibility(View.GONE);
                     linearLayout.setVisibility(View.VISIBLE);
                 }

@@ -255,7 +255,7 @@ public class Loan_NormalFragment extends BaseFragment {
                 if(result.getObj()!=null) {
                     // This balance text is what requestData and txt_web parse as the borrowing
                     // limit.
-                    txt_price.setText(ComUtil.StringToDouble(result.getObj().toString()));
+                    txt_price.setText(ComUtil.fenToYuan(result.getObj().toString()));
                     llyview.setVisibility(View.GONE);
                     linearLayout.setVisibility(View.VISIBLE);
                 }

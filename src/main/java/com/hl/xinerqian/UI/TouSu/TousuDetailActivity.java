@@ -207,7 +207,7 @@ public class TousuDetailActivity extends BaseActivity implements RetryListener {
             kv_hetongnum.getTxtValue().setText(HyUtil.isNoEmpty(iifBean.getNo()) ? iifBean.getNo() : "");
             kv_time.getTxtValue().setText(HyUtil.isNoEmpty(iifBean.getDate0()) ? iifBean.getDate0() : "时间未知");
             // An empty cash value shows "0" rather than being formatted.
-            kv_money.getTxtValue().setText(HyUtil.isNoEmpty(iifBean.getCash()) ? ComUtil.StringToDouble(iifBean.getCash()) : "0");
+            kv_money.getTxtValue().setText(HyUtil.isNoEmpty(iifBean.getCash()) ? ComUtil.fenToYuan(iifBean.getCash()) : "0");
         }
         //1 已撤销    2 客服介入中    4 已完成
         int stat = 0;

@@ -111,31 +111,31 @@ public class OldBaogaoDataActivity extends BaseActivity {
         // Without rif nothing is written, and every field keeps its layout text.
         if (bean.getRif() != null) {
             FriendInfoBean.RifBean rifBean = bean.getRif();
-            // Amount fields pass through StringToDouble, while the count fields below show the
+            // Amount fields pass through fenToYuan, while the count fields below show the
             // server string as is. Empty values show "0".
-            txt_qirijieru.setText(HyUtil.isNoEmpty(rifBean.getDebt_7d()) ? ComUtil.StringToDouble(rifBean.getDebt_7d()) : "0");
-            txt_qirijiechu.setText(HyUtil.isNoEmpty(rifBean.getLoan_7d()) ? ComUtil.StringToDouble(rifBean.getLoan_7d()) : "0");
-            txt_dangqianjieru.setText(HyUtil.isNoEmpty(rifBean.getDebt0()) ? ComUtil.StringToDouble(rifBean.getDebt0()) : "0");
-            txt_dangqianjiechu.setText(HyUtil.isNoEmpty(rifBean.getLoan0()) ? ComUtil.StringToDouble(rifBean.getLoan0()) : "0");
-            txt_qingchangjieru.setText(HyUtil.isNoEmpty(rifBean.getDebt1()) ? ComUtil.StringToDouble(rifBean.getDebt1()) : "0");
-            txt_qingchangjiechu.setText(HyUtil.isNoEmpty(rifBean.getLoan1()) ? ComUtil.StringToDouble(rifBean.getLoan1()) : "0");
+            txt_qirijieru.setText(HyUtil.isNoEmpty(rifBean.getDebt_7d()) ? ComUtil.fenToYuan(rifBean.getDebt_7d()) : "0");
+            txt_qirijiechu.setText(HyUtil.isNoEmpty(rifBean.getLoan_7d()) ? ComUtil.fenToYuan(rifBean.getLoan_7d()) : "0");
+            txt_dangqianjieru.setText(HyUtil.isNoEmpty(rifBean.getDebt0()) ? ComUtil.fenToYuan(rifBean.getDebt0()) : "0");
+            txt_dangqianjiechu.setText(HyUtil.isNoEmpty(rifBean.getLoan0()) ? ComUtil.fenToYuan(rifBean.getLoan0()) : "0");
+            txt_qingchangjieru.setText(HyUtil.isNoEmpty(rifBean.getDebt1()) ? ComUtil.fenToYuan(rifBean.getDebt1()) : "0");
+            txt_qingchangjiechu.setText(HyUtil.isNoEmpty(rifBean.getLoan1()) ? ComUtil.fenToYuan(rifBean.getLoan1()) : "0");
             // empty amounts count as 0, as in the fields above
-            txt_leijijieru.setText(ComUtil.StringToDouble("" + ((HyUtil.isNoEmpty(rifBean.getDebt0()) ? Double.parseDouble(rifBean.getDebt0()) : 0)
+            txt_leijijieru.setText(ComUtil.fenToYuan("" + ((HyUtil.isNoEmpty(rifBean.getDebt0()) ? Double.parseDouble(rifBean.getDebt0()) : 0)
                     + (HyUtil.isNoEmpty(rifBean.getDebt1()) ? Double.parseDouble(rifBean.getDebt1()) : 0))));
             // A non-empty value that is not a number makes Double.parseDouble throw here. The sum
             // is built the same way as the Debt total above. For example, Loan0 "100" plus Loan1
-            // "50.5" passes "150.5" to StringToDouble.
-            txt_leijijiechu.setText(ComUtil.StringToDouble("" + ((HyUtil.isNoEmpty(rifBean.getLoan0()) ? Double.parseDouble(rifBean.getLoan0()) : 0)
+            // "50.5" passes "150.5" to fenToYuan.
+            txt_leijijiechu.setText(ComUtil.fenToYuan("" + ((HyUtil.isNoEmpty(rifBean.getLoan0()) ? Double.parseDouble(rifBean.getLoan0()) : 0)
                     + (HyUtil.isNoEmpty(rifBean.getLoan1()) ? Double.parseDouble(rifBean.getLoan1()) : 0))));
             // Counts are displayed unformatted, and an empty count shows "0".
             txt_jierubishu.setText(HyUtil.isNoEmpty(rifBean.getDebt_cnt()) ? rifBean.getDebt_cnt() : "0");
             txt_jiechubishu.setText(HyUtil.isNoEmpty(rifBean.getLoan_cnt()) ? rifBean.getLoan_cnt() : "0");
             txt_jierurenci.setText(HyUtil.isNoEmpty(rifBean.getDebt_p_cnt()) ? rifBean.getDebt_p_cnt() : "0");
             txt_jiechurenci.setText(HyUtil.isNoEmpty(rifBean.getLoan_p_cnt()) ? rifBean.getLoan_p_cnt() : "0");
-            txt_dangqianyuqijieru.setText(HyUtil.isNoEmpty(rifBean.getOverdue0()) ? ComUtil.StringToDouble(rifBean.getOverdue0()) : "0");
-            // This field takes the Od_cnt0 count, not an amount, so it skips StringToDouble.
+            txt_dangqianyuqijieru.setText(HyUtil.isNoEmpty(rifBean.getOverdue0()) ? ComUtil.fenToYuan(rifBean.getOverdue0()) : "0");
+            // This field takes the Od_cnt0 count, not an amount, so it skips fenToYuan.
             txt_dangqianyuqijiechu.setText(HyUtil.isNoEmpty(rifBean.getOd_cnt0()) ? rifBean.getOd_cnt0() : "0");
-            txt_hisyuqijieru.setText(HyUtil.isNoEmpty(rifBean.getOverdue1()) ? ComUtil.StringToDouble(rifBean.getOverdue1()) : "0");
+            txt_hisyuqijieru.setText(HyUtil.isNoEmpty(rifBean.getOverdue1()) ? ComUtil.fenToYuan(rifBean.getOverdue1()) : "0");
             // Paired with Overdue1 above: the amount is formatted and the Od_cnt1 count is shown
             // raw.
             txt_hisyuqijiechu.setText(HyUtil.isNoEmpty(rifBean.getOd_cnt1()) ? rifBean.getOd_cnt1() : "0");

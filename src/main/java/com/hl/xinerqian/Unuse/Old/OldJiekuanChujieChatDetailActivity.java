@@ -171,7 +171,7 @@ public class OldJiekuanChujieChatDetailActivity extends BaseActivity
 		kv_chujie.getTxtValue().setText(HyUtil.isNoEmpty(bean.getName0()) ? bean.getName0() : "--");
 		kv_jiekuan.getTxtValue().setText(HyUtil.isNoEmpty(bean.getName1()) ? bean.getName1() : "--");
 		kv_daoqi.getTxtValue().setText(HyUtil.isNoEmpty(bean.getDate1()) ? bean.getDate1() : "--");
-		kv_price.getTxtKey().setText(HyUtil.isNoEmpty(bean.getCash()) ? ComUtil.StringToDouble(bean.getCash()) : "--");
+		kv_price.getTxtKey().setText(HyUtil.isNoEmpty(bean.getCash()) ? ComUtil.fenToYuan(bean.getCash()) : "--");
 		// Amortization "0" means a term in days. Otherwise the amortization value itself is shown
 		// with a week unit.
 		if (bean.getAmortization().equals("0")) {
@@ -241,7 +241,7 @@ public class OldJiekuanChujieChatDetailActivity extends BaseActivity
 				{
 					mweb = WebConstants.UserXieyi(bean.getName0(), ComUtil.getIdcard(context), ComUtil.getEmail(context),
 							ComUtil.getPhone(context), ComUtil.getShouqian(context), bean.getName1(), null, null, null,
-							null, ComUtil.StringToDouble(HyUtil.isNoEmpty(bean.getCash()) ? bean.getCash() : "0"), bean
+							null, ComUtil.fenToYuan(HyUtil.isNoEmpty(bean.getCash()) ? bean.getCash() : "0"), bean
 									.getDate0(), bean.getInterest(), bean.getDate1(), bean.getUsage(), String
 									.valueOf(Double.parseDouble(HyUtil.isNoEmpty(bean.getCash()) ? bean.getCash() : "0") + Double.parseDouble(bean
 											.getInterest())), DateUtil.getDateToStringNOS(String.valueOf(System.currentTimeMillis
@@ -250,7 +250,7 @@ public class OldJiekuanChujieChatDetailActivity extends BaseActivity
 				else {
 					mweb = WebConstants.UserXieyi(bean.getName0(), null, null, null, null, bean.getName1(), ComUtil
 							.getIdcard(context), ComUtil.getEmail(context), ComUtil.getPhone(context), ComUtil.getShouqian
-							(context), ComUtil.StringToDouble(HyUtil.isNoEmpty(bean.getCash()) ? bean.getCash() : "0"),
+							(context), ComUtil.fenToYuan(HyUtil.isNoEmpty(bean.getCash()) ? bean.getCash() : "0"),
 							bean.getDate0(), bean.getInterest(), bean.getDate1(), bean.getUsage(), String.valueOf(Double
 									.parseDouble(HyUtil.isNoEmpty(bean.getCash()) ? bean.getCash() : "0") + Double.parseDouble(bean.getInterest())),
 							DateUtil.getDateToStringNOS(String.valueOf(System.currentTimeMillis())));

@@ -188,7 +188,7 @@ public class OldJiekuanChujieDetailActivity extends BaseActivity {
         kv_jiekuan.getTxtValue().setText(HyUtil.isNoEmpty(bean.getName1()) ? bean.getName1() : "--");
         kv_daoqi.getTxtValue().setText(HyUtil.isNoEmpty(bean.getDate1()) ? bean.getDate1() : "--");
 
-        kv_price.getTxtKey().setText(HyUtil.isNoEmpty(bean.getCash()) ? ComUtil.StringToDouble(bean.getCash()) : "--");
+        kv_price.getTxtKey().setText(HyUtil.isNoEmpty(bean.getCash()) ? ComUtil.fenToYuan(bean.getCash()) : "--");
         // An amortization of "0" means a single-term loan, shown as a day count. Any other value
         // is a number of installments, shown with the week unit.
         if (bean.getAmortization().equals("0")){
@@ -226,8 +226,8 @@ public class OldJiekuanChujieDetailActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.lly_click:
                 //跳转分期详情页面
-                bundle.putDouble("C_FLAG",Double.parseDouble(ComUtil.StringToDouble(bean.getCash())));
-                bundle.putDouble("C_FLAG2",Double.parseDouble(ComUtil.StringToDouble(bean.getInterest())));
+                bundle.putDouble("C_FLAG",Double.parseDouble(ComUtil.fenToYuan(bean.getCash())));
+                bundle.putDouble("C_FLAG2",Double.parseDouble(ComUtil.fenToYuan(bean.getInterest())));
                 bundle.putDouble("C_FLAG3",Double.parseDouble(bean.getAmortization()));
                 bundle.putString("C_FLAG4","JIETIAOFENQIDETAIL");
                 startAct(Loan_FenqiDetailActivity.class,bundle);
@@ -292,7 +292,7 @@ public class OldJiekuanChujieDetailActivity extends BaseActivity {
                 UMWeb web = new UMWeb(SHAREURL + bean.getSid());
                 web.setTitle("信而签");//标题
                 web.setThumb(new UMImage(this, R.mipmap.logoimage));  //缩略图
-                web.setDescription("我在信而签签署了" + ComUtil.StringToDouble(bean.getCash()) + "元借条，快来看看呀");//描述
+                web.setDescription("我在信而签签署了" + ComUtil.fenToYuan(bean.getCash()) + "元借条，快来看看呀");//描述
 
                 ShareAction action = new ShareAction(this);
                 action.withMedia(web);
@@ -306,7 +306,7 @@ public class OldJiekuanChujieDetailActivity extends BaseActivity {
                 UMWeb web = new UMWeb(SHAREURL + bean.getSid());
                 web.setTitle("信而签");//标题
                 web.setThumb(new UMImage(this, R.mipmap.logoimage));  //缩略图
-                web.setDescription("我在信而签签署了" + ComUtil.StringToDouble(bean.getCash()) + "元借条，快来看看呀");//描述
+                web.setDescription("我在信而签签署了" + ComUtil.fenToYuan(bean.getCash()) + "元借条，快来看看呀");//描述
 
                 ShareAction action = new ShareAction(this);
                 action.withMedia(web);

@@ -104,20 +104,20 @@ public class JieDaiFragment extends BaseFragment {
     public void updateUI() {
         if (bean.getRif() != null) {
             FriendInfoBean.RifBean cbean = bean.getRif();
-            txt_qirijieru.setText(HyUtil.isNoEmpty(cbean.getDebt_7d()) ? ComUtil.StringToDouble(cbean.getDebt_7d()) : "0");
-            txt_qirijiechu.setText(HyUtil.isNoEmpty(cbean.getLoan_7d()) ? ComUtil.StringToDouble(cbean.getLoan_7d()) : "0");
+            txt_qirijieru.setText(HyUtil.isNoEmpty(cbean.getDebt_7d()) ? ComUtil.fenToYuan(cbean.getDebt_7d()) : "0");
+            txt_qirijiechu.setText(HyUtil.isNoEmpty(cbean.getLoan_7d()) ? ComUtil.fenToYuan(cbean.getLoan_7d()) : "0");
 
-            txt_dangqianjieru.setText(HyUtil.isNoEmpty(cbean.getDebt0()) ? ComUtil.StringToDouble(cbean.getDebt0()) : "0");
-            txt_dangqianjiechu.setText(HyUtil.isNoEmpty(cbean.getLoan0()) ? ComUtil.StringToDouble(cbean.getLoan0()) : "0");
+            txt_dangqianjieru.setText(HyUtil.isNoEmpty(cbean.getDebt0()) ? ComUtil.fenToYuan(cbean.getDebt0()) : "0");
+            txt_dangqianjiechu.setText(HyUtil.isNoEmpty(cbean.getLoan0()) ? ComUtil.fenToYuan(cbean.getLoan0()) : "0");
 
-            txt_qingchangjieru.setText(HyUtil.isNoEmpty(cbean.getDebt1()) ? ComUtil.StringToDouble(cbean.getDebt1()) : "0");
-            txt_qingchangjiechu.setText(HyUtil.isNoEmpty(cbean.getLoan1()) ? ComUtil.StringToDouble(cbean.getLoan1()) : "0");
+            txt_qingchangjieru.setText(HyUtil.isNoEmpty(cbean.getDebt1()) ? ComUtil.fenToYuan(cbean.getDebt1()) : "0");
+            txt_qingchangjiechu.setText(HyUtil.isNoEmpty(cbean.getLoan1()) ? ComUtil.fenToYuan(cbean.getLoan1()) : "0");
 
             // The total is Debt0 plus Debt1, for example "120.5" + "30" gives "150.5". As in the
             // lines above, empty values count as 0; non-empty values must parse as numbers or
             // parseDouble throws.
-            txt_leijijieru.setText(ComUtil.StringToDouble("" + ((HyUtil.isNoEmpty(cbean.getDebt0()) ? Double.parseDouble(cbean.getDebt0()) : 0) + (HyUtil.isNoEmpty(cbean.getDebt1()) ? Double.parseDouble(cbean.getDebt1()) : 0))));
-            txt_leijijiechu.setText(ComUtil.StringToDouble("" + ((HyUtil.isNoEmpty(cbean.getLoan0()) ? Double.parseDouble(cbean.getLoan0()) : 0) + (HyUtil.isNoEmpty(cbean.getLoan1()) ? Double.parseDouble(cbean.getLoan1()) : 0))));
+            txt_leijijieru.setText(ComUtil.fenToYuan("" + ((HyUtil.isNoEmpty(cbean.getDebt0()) ? Double.parseDouble(cbean.getDebt0()) : 0) + (HyUtil.isNoEmpty(cbean.getDebt1()) ? Double.parseDouble(cbean.getDebt1()) : 0))));
+            txt_leijijiechu.setText(ComUtil.fenToYuan("" + ((HyUtil.isNoEmpty(cbean.getLoan0()) ? Double.parseDouble(cbean.getLoan0()) : 0) + (HyUtil.isNoEmpty(cbean.getLoan1()) ? Double.parseDouble(cbean.getLoan1()) : 0))));
 
             // Counts are shown as the raw strings without number formatting, with "0" when empty.
             txt_jierubishu.setText(HyUtil.isNoEmpty(cbean.getDebt_cnt()) ? cbean.getDebt_cnt() : "0");

@@ -74,12 +74,12 @@ public class LishiFragment extends BaseFragment {
     public void updateUI() {
         if (bean.getRif() != null) {
             FriendInfoBean.RifBean cbean = bean.getRif();
-            // Overdue0 and Overdue1 go through StringToDouble. The Od_cnt values beside them are
+            // Overdue0 and Overdue1 go through fenToYuan. The Od_cnt values beside them are
             // shown as raw strings.
-            txt_dangqianyuqijieru.setText(HyUtil.isNoEmpty(cbean.getOverdue0()) ? ComUtil.StringToDouble(cbean.getOverdue0()) : "0");
+            txt_dangqianyuqijieru.setText(HyUtil.isNoEmpty(cbean.getOverdue0()) ? ComUtil.fenToYuan(cbean.getOverdue0()) : "0");
             txt_dangqianyuqijiechu.setText(HyUtil.isNoEmpty(cbean.getOd_cnt0()) ? cbean.getOd_cnt0() : "0");
 
-            txt_hisyuqijieru.setText(HyUtil.isNoEmpty(cbean.getOverdue1()) ? ComUtil.StringToDouble(cbean.getOverdue1()) : "0");
+            txt_hisyuqijieru.setText(HyUtil.isNoEmpty(cbean.getOverdue1()) ? ComUtil.fenToYuan(cbean.getOverdue1()) : "0");
             txt_hisyuqijiechu.setText(HyUtil.isNoEmpty(cbean.getOd_cnt1()) ? cbean.getOd_cnt1() : "0");
 
             txt_num.setText(HyUtil.isNoEmpty(cbean.getLoan_r_cnt()) ? cbean.getLoan_r_cnt() : "0");

@@ -198,7 +198,7 @@ public class Chat_DebitDetailActivity extends BaseActivity implements RetryListe
 	@Override
 	public void updateUI() {
 		showCView();
-		kv_price.getTxtKey().setText(HyUtil.isNoEmpty(bean.getCash()) ? ComUtil.StringToDouble(bean.getCash()) : "--");
+		kv_price.getTxtKey().setText(HyUtil.isNoEmpty(bean.getCash()) ? ComUtil.fenToYuan(bean.getCash()) : "--");
 		// Amortization "0" means a single-term note shown in days. Any other value is the number
 		// of weekly terms. getAmortization() must not be null here.
 		if(bean.getAmortization().equals("0")){
@@ -213,16 +213,16 @@ public class Chat_DebitDetailActivity extends BaseActivity implements RetryListe
 		txt_jiekuanperson.setText(HyUtil.isNoEmpty(bean.getName1()) ? bean.getName1() : "--");
 		kv_jiekuandate.getTxtValue().setText(HyUtil.isNoEmpty(bean.getDate0()) ? bean.getDate0() : "--");
 		kv_huankuandate.getTxtValue().setText(HyUtil.isNoEmpty(bean.getDate1()) ? bean.getDate1() : "--");
-		kv_daoqilixi.getTxtValue().setText(HyUtil.isNoEmpty(bean.getInterest()) ? ComUtil.StringToDouble(bean.getInterest()) : "--");
+		kv_daoqilixi.getTxtValue().setText(HyUtil.isNoEmpty(bean.getInterest()) ? ComUtil.fenToYuan(bean.getInterest()) : "--");
 		kv_huankuanway.getTxtValue().setText("等额本息");
 		
 		// Repayable total is principal plus interest, with an empty field counted as 0. For
 		// example, cash "1000" and interest "25" give "1025.0", which is then formatted by
-		// StringToDouble.
+		// fenToYuan.
 		Double lixi = HyUtil.isNoEmpty(bean.getInterest()) ? Double.parseDouble(bean.getInterest()) : 0;
 		Double benjin = HyUtil.isNoEmpty(bean.getCash()) ? Double.parseDouble(bean.getCash()) : 0;
 		String total = String.valueOf(lixi+benjin);
-		kv_totalhuankuan.getTxtValue().setText(ComUtil.StringToDouble(total));
+		kv_totalhuankuan.getTxtValue().setText(ComUtil.fenToYuan(total));
 		kv_use.getTxtValue().setText(HyUtil.isNoEmpty(bean.getUsage()) ? bean.getUsage() : "--");
 		
 		// Only amortized notes show the arrow that opens the installment schedule.
@@ -256,10 +256,10 @@ public class Chat_DebitDetailActivity extends BaseActivity implements RetryListe
 		Bundle bundle = new Bundle();
 		switch (v.getId()) {
 		case R.id.lly_click:
-			// Values go through StringToDouble and back through parseDouble, so its output must
+			// Values go through fenToYuan and back through parseDouble, so its output must
 			// stay parseable. C_FLAG3 carries the term count.
-			bundle.putDouble("C_FLAG", Double.parseDouble(ComUtil.StringToDouble(bean.getCash())));
-			bundle.putDouble("C_FLAG2", Double.parseDouble(ComUtil.StringToDouble(bean.getInterest())));
+			bundle.putDouble("C_FLAG", Double.parseDouble(ComUtil.fenToYuan(bean.getCash())));
+			bundle.putDouble("C_FLAG2", Double.parseDouble(ComUtil.fenToYuan(bean.getInterest())));
 			bundle.putDouble("C_FLAG3", Double.parseDouble(bean.getAmortization()));
 			bundle.putString("C_FLAG4", "FENQIDETAIL");
 			startAct(Loan_FenqiDetailActivity.class, bundle);
@@ -281,12 +281,12 @@ public class Chat_DebitDetailActivity extends BaseActivity implements RetryListe
 						null,
 						null,
 						null,
-						ComUtil.StringToDouble(HyUtil.isNoEmpty(bean.getCash()) ? bean.getCash() : "0"),
+						ComUtil.fenToYuan(HyUtil.isNoEmpty(bean.getCash()) ? bean.getCash() : "0"),
 						bean.getDate0(),
 						bean.getRate(),
 						bean.getDate1(),
 						bean.getUsage(),
-						ComUtil.StringToDouble(String.valueOf((HyUtil.isNoEmpty(bean.getCash()) ? Double.parseDouble(bean.getCash()) : 0) + (HyUtil.isNoEmpty(bean.getInterest()) ? Double.parseDouble(bean.getInterest()) : 0))),
+						ComUtil.fenToYuan(String.valueOf((HyUtil.isNoEmpty(bean.getCash()) ? Double.parseDouble(bean.getCash()) : 0) + (HyUtil.isNoEmpty(bean.getInterest()) ? Double.parseDouble(bean.getInterest()) : 0))),
 						DateUtil.getDateToStringNOS(String.valueOf(System.currentTimeMillis()))
 						);
 			}else{
@@ -301,12 +301,12 @@ public class Chat_DebitDetailActivity extends BaseActivity implements RetryListe
 						ComUtil.getEmail(context),
 						ComUtil.getPhone(context),
 						ComUtil.getShouqian(context),
-						ComUtil.StringToDouble(HyUtil.isNoEmpty(bean.getCash()) ? bean.getCash() : "0"),
+						ComUtil.fenToYuan(HyUtil.isNoEmpty(bean.getCash()) ? bean.getCash() : "0"),
 						bean.getDate0(),
 						bean.getRate(),
 						bean.getDate1(),
 						bean.getUsage(),
-						ComUtil.StringToDouble(String.valueOf((HyUtil.isNoEmpty(bean.getCash()) ? Double.parseDouble(bean.getCash()) : 0) + (HyUtil.isNoEmpty(bean.getInterest()) ? Double.parseDouble(bean.getInterest()) : 0))),
+						ComUtil.fenToYuan(String.valueOf((HyUtil.isNoEmpty(bean.getCash()) ? Double.parseDouble(bean.getCash()) : 0) + (HyUtil.isNoEmpty(bean.getInterest()) ? Double.parseDouble(bean.getInterest()) : 0))),
 						DateUtil.getDateToStringNOS(String.valueOf(System.currentTimeMillis()))
 						);
 			}

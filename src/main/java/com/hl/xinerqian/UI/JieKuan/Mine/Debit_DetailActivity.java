@@ -186,7 +186,7 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
                         url = WebConstants.UserXieyi(detailBean.getUif0().getName(), detailBean.getUif0().getIdno(),
                                 ComUtil.getEmail(context), ComUtil.getPhone(context), ComUtil.getShouqian(context),
                                 detailBean.getUif1().getName(), detailBean.getUif1().getIdno(), null, null, null,
-                                ComUtil.StringToDouble(detailBean.getCash()), detailBean.getDate0(), detailBean.getRate(), detailBean.getDate1(), detailBean.getUsage(),
+                                ComUtil.fenToYuan(detailBean.getCash()), detailBean.getDate0(), detailBean.getRate(), detailBean.getDate1(), detailBean.getUsage(),
                                 String.valueOf(Double.parseDouble(detailBean.getCash()) / 100 + Double.parseDouble(detailBean.getInterest()) / 100),
                                 DateUtil.getDateToStringNOS(System.currentTimeMillis() + ""));
                     } else {//我是借入方的情况
@@ -194,7 +194,7 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
                                 null, null, null,
                                 detailBean.getUif1().getName(), detailBean.getUif1().getIdno(),
                                 ComUtil.getEmail(context), ComUtil.getPhone(context), ComUtil.getShouqian(context),
-                                ComUtil.StringToDouble(detailBean.getCash()), detailBean.getDate0(), detailBean.getRate(), detailBean.getDate1(), detailBean.getUsage(),
+                                ComUtil.fenToYuan(detailBean.getCash()), detailBean.getDate0(), detailBean.getRate(), detailBean.getDate1(), detailBean.getUsage(),
                                 String.valueOf(Double.parseDouble(detailBean.getCash()) / 100 + Double.parseDouble(detailBean.getInterest()) / 100),
                                 DateUtil.getDateToStringNOS(System.currentTimeMillis() + ""));
                     }
@@ -283,8 +283,8 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
 
         kv_hetongnum.getTxtValue().setText(HyUtil.isNoEmpty(detailBean.getNo())?detailBean.getNo():"--");
 
-        kv_money.getTxtKey().setText(ComUtil.StringToDouble(detailBean.getCash()));//借入本金
-        kv_moneylixi.getTxtKey().setText(ComUtil.StringToDouble(detailBean.getInterest()));//预计利息
+        kv_money.getTxtKey().setText(ComUtil.fenToYuan(detailBean.getCash()));//借入本金
+        kv_moneylixi.getTxtKey().setText(ComUtil.fenToYuan(detailBean.getInterest()));//预计利息
 
         // Amortization "0" marks a one-off loan. Any other value is treated as installments.
         if (!detailBean.getAmortization().equals("0")) {//非一次性
@@ -318,10 +318,10 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
                         }
                     }
                     //金额
-                    kv_one.getTxtValue().setText("￥" + ComUtil.StringToDouble(infodatas.get(0).getCash()));
+                    kv_one.getTxtValue().setText("￥" + ComUtil.fenToYuan(infodatas.get(0).getCash()));
                     if (statm0 != 1) {//借方 未还清
                         if (statm1 != 2) {//借方 未逾期
-                            kv_one.getTxtValue().setText("￥" + ComUtil.StringToDouble(infodatas.get(i).getCash()));
+                            kv_one.getTxtValue().setText("￥" + ComUtil.fenToYuan(infodatas.get(i).getCash()));
                             kv_two.getTxtKey().setText(String.format("还款日期 %s", HyUtil.isNoEmpty(infodatas.get(i).getDate1()) ?
                                     infodatas.get(i).getDate1() : "日期有误"));
                         }
@@ -333,7 +333,7 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
                 // Reaching the size replaces the amount and date shown by the loop with the first
                 // installment's amount and "已还".
                 if (paycount == infodatas.size()) {
-                    kv_one.getTxtValue().setText("￥" + ComUtil.StringToDouble(infodatas.get(0).getCash()));
+                    kv_one.getTxtValue().setText("￥" + ComUtil.fenToYuan(infodatas.get(0).getCash()));
                     kv_two.getTxtKey().setText(String.format("还款日期 %s", "已还"));
                 }
             } else {
@@ -352,7 +352,7 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
 
             // For a one-off loan, the same key/value rows are reused to show principal, rate,
             // start date and due date.
-            kv_one.getTxtKey().setText(String.format("借入本金  %1$s", ComUtil.StringToDouble(detailBean.getCash())));
+            kv_one.getTxtKey().setText(String.format("借入本金  %1$s", ComUtil.fenToYuan(detailBean.getCash())));
             kv_two.getTxtKey().setText(String.format("借款利率  %1$s", HyUtil.isNoEmpty(detailBean.getRate()) ?
                     detailBean.getRate() : "0") + "%");
             kv_one.getTxtValue().setText(String.format("借入日期  %1$s", HyUtil.isNoEmpty(detailBean.getDate0()) ?
@@ -416,9 +416,9 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
                 lly_yuqifaxi.setVisibility(View.VISIBLE);
                 // overdue0 is shown as the overdue penalty and overdue1 as the overdue management
                 // fee.
-                kv_yuqifaxi.getTxtKey().setText(String.format("逾期罚息 %s",ComUtil.StringToDouble(detailBean.getOverdue0()
+                kv_yuqifaxi.getTxtKey().setText(String.format("逾期罚息 %s",ComUtil.fenToYuan(detailBean.getOverdue0()
                         + "")));
-                kv_yuqifaxi.getTxtValue().setText(String.format("逾期管理费 %s",ComUtil.StringToDouble(detailBean.getOverdue1() + "")));
+                kv_yuqifaxi.getTxtValue().setText(String.format("逾期管理费 %s",ComUtil.fenToYuan(detailBean.getOverdue1() + "")));
 
                 //借出
                 if (!borrowin) {
@@ -541,8 +541,8 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
             case R.id.kv_three://分期详情
                 // The installment screen receives principal and interest as doubles under C_FLAG
                 // and C_FLAG2, and the raw installment list under C_FLAG3.
-                bundle.putDouble("C_FLAG", Double.parseDouble(ComUtil.StringToDouble(detailBean.getCash())));
-                bundle.putDouble("C_FLAG2", Double.parseDouble(ComUtil.StringToDouble(detailBean.getInterest())));
+                bundle.putDouble("C_FLAG", Double.parseDouble(ComUtil.fenToYuan(detailBean.getCash())));
+                bundle.putDouble("C_FLAG2", Double.parseDouble(ComUtil.fenToYuan(detailBean.getInterest())));
                 bundle.putParcelableArrayList("C_FLAG3", detailBean.getAmt_info());
                 startAct(Debit_FenqiDetailActivity.class, bundle);
                 break;
@@ -616,7 +616,7 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
 
                                 double daishouqu = benjin + lixi + yuqi - shouqu;
 
-                                bundle.putString("C_FLAG2", ComUtil.StringToDouble(Math.round(daishouqu * 100) + ""));
+                                bundle.putString("C_FLAG2", ComUtil.fenToYuan(Math.round(daishouqu * 100) + ""));
                                 startActForResult(RepaymentActivity.class, bundle, 999);
                             }
                         });
@@ -627,7 +627,7 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
                     else {
                         bundle.putString("C_FLAG", "quanbu");
                         bundle.putString("C_FLAG_ID", detailBean.getId());
-                        bundle.putString("C_FLAG2", ComUtil.StringToDouble(Double.parseDouble(detailBean.getCash()) + Double.parseDouble(detailBean.getInterest()) + Double.parseDouble(detailBean.getOverdue0()) + ""));
+                        bundle.putString("C_FLAG2", ComUtil.fenToYuan(Double.parseDouble(detailBean.getCash()) + Double.parseDouble(detailBean.getInterest()) + Double.parseDouble(detailBean.getOverdue0()) + ""));
                         startActForResult(RepaymentActivity.class, bundle, 999);
                     }
 
@@ -671,7 +671,7 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
                             bundle.putString("C_FLAG_ID", detailBean.getId());
 
                             // In this path the amounts are summed in the bean's own units, without
-                            // dividing by 100, and the result goes through ComUtil.StringToDouble.
+                            // dividing by 100, and the result goes through ComUtil.fenToYuan.
                             // With the same numbers as above, the sum is 70000.
                             double benjin = Double.parseDouble(detailBean.getCash());
                             double lixi = Double.parseDouble(detailBean.getInterest());
@@ -692,7 +692,7 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
                                 }
                             }
                             double daishouqu = benjin + lixi + yuqi - shouqu;
-                            bundle.putString("C_FLAG2", ComUtil.StringToDouble(daishouqu + ""));
+                            bundle.putString("C_FLAG2", ComUtil.fenToYuan(daishouqu + ""));
                             if (!borrowin) {
                                 bundle.putString("C_FLAG3", detailBean.getUif1().getName());
                             } else {
@@ -737,7 +737,7 @@ public class Debit_DetailActivity extends BaseActivity implements RetryListener 
                     }
                     double daishouqu = benjin + lixi + yuqi - shouqu;
 
-                    bundle.putString("C_FLAG2", ComUtil.StringToDouble(daishouqu + ""));
+                    bundle.putString("C_FLAG2", ComUtil.fenToYuan(daishouqu + ""));
                     if (!borrowin) {
                         bundle.putString("C_FLAG3", detailBean.getUif1().getName());
                     } else {
