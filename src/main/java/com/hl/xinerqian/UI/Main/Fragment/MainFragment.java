@@ -90,20 +90,20 @@ public class MainFragment extends BaseFragment implements OnRefreshLoadmoreListe
         smartRefreshLayout.setEnableLoadmore(false);
 
 
-        if ((List<BannerBean>) DataSupport.findAll(BannerBean.class) != null) {
-            bannerdatas = (List<BannerBean>) DataSupport.findAll(BannerBean.class);
+        if (DataSupport.findAll(BannerBean.class) != null) {
+            bannerdatas = DataSupport.findAll(BannerBean.class);
             if (HyUtil.isNoEmpty(bannerdatas)) {
                 updateScroll();
             }
         }
-        if ((List<ModuleBean>) DataSupport.findAll(ModuleBean.class) != null) {
-            moudledatas = (List<ModuleBean>) DataSupport.findAll(ModuleBean.class);
+        if (DataSupport.findAll(ModuleBean.class) != null) {
+            moudledatas = DataSupport.findAll(ModuleBean.class);
             if (HyUtil.isNoEmpty(moudledatas)) {
                 updateGrid();
             }
         }
-        if ((List<Module1Bean>) DataSupport.findAll(Module1Bean.class) != null) {
-            moudle1datas = (List<Module1Bean>) DataSupport.findAll(Module1Bean.class);
+        if (DataSupport.findAll(Module1Bean.class) != null) {
+            moudle1datas = DataSupport.findAll(Module1Bean.class);
             if (HyUtil.isNoEmpty(moudle1datas)) {
                 updateMoudle();
             }
