@@ -356,9 +356,9 @@ public class ComUtil {
         if (TextUtils.isEmpty(url)) {
             imageView.setImageResource(fail);
         } else {
-            // The image host is prepended before checkPath runs, so checkPath tests the combined
-            // string.
-            String url2 = getString(context, R.string.IMG_HOST) + url;
+            // Relative paths get the image host before checkPath runs, so checkPath tests the
+            // combined string. Absolute addresses are used as they are.
+            String url2 = url.startsWith("http") ? url : getString(context, R.string.IMG_HOST) + url;
             if (utils == null) {
                 utils = new BitmapUtils(context, getCachePathImage(), 100, 256);
             }
@@ -600,7 +600,7 @@ public class ComUtil {
         }
     }
 
-    public static String StringToDouble(String money) {
+    public static String fenToYuan(String money) {
         // Treats the input as an amount in hundredths. "1234" becomes "12.34", "100" becomes
         // "1.0", and empty input gives "0". Non-numeric text throws NumberFormatException.
         return HyUtil.isNoEmpty(money) ? String.valueOf(Double.parseDouble(money) / 100) : "0";

@@ -329,7 +329,7 @@ public class Loan_FenqiFragment extends BaseFragment {
             case R.string.IOUBANALANCE:
                 if (result.getObj() != null) {
                     // Showing the balance also hides the retry panel and reveals the form.
-                    txt_price.setText(ComUtil.StringToDouble(result.getObj().toString()));
+                    txt_price.setText(ComUtil.fenToYuan(result.getObj().toString()));
                     llyview.setVisibility(View.GONE);
                     linearLayout.setVisibility(View.VISIBLE);
                 }
@@ -405,6 +405,10 @@ public class Loan_FenqiFragment extends BaseFragment {
         String price = edit_price.getText().toString();
         if(HyUtil.isEmpty(price)){
             MyToast.show(context,"请输入金额");
+            return;
+        }
+        if(Double.parseDouble(price)>200000){
+            MyToast.show(context,"金额不能大于200000");
             return;
         }
         if(benjin ==0){

@@ -145,8 +145,9 @@ public class MsgThreeFragment extends BaseFragment implements IAdapterListener, 
 
             case R.string.FRIENDPOK:
 
-                // After accept or refuse succeeds, the list is fetched again so the row shows its
-                // new stat.
+                // After accept or refuse succeeds, the list is fetched again from the first page so
+                // the row shows its new stat.
+                PAGE_INDEX = 0;
                 requestData();
                 break;
 
@@ -166,6 +167,8 @@ public class MsgThreeFragment extends BaseFragment implements IAdapterListener, 
 
         switch (result.getRequestCode()) {
             case R.string.FRIENDADDLIST:
+
+                loadingView.setVisibility(View.GONE);
 
                 // A failed first page clears the rows and shows the empty view. A failed later
                 // page keeps them and disables load-more.
