@@ -164,16 +164,10 @@ public class FriendFragment extends BaseFragment implements IAdapterListener, On
         switch (result.getRequestCode()) {
             case R.string.FRIENDPS:
                 nodataUtil.finishLoading();
-                if (result.getObj() != null) {
-                    tempdatas = (ArrayList<FriendBean>) result.getObj();
-                    // A non-null but empty reply clears datas and the shown list, as a null reply
-                    // does.
-                    if (HyUtil.isNoEmpty(tempdatas)) {
-                        updateData();
-                    } else {
-                        datas = new ArrayList<>();
-                        updateUI();
-                    }
+                tempdatas = (ArrayList<FriendBean>) result.getObj();
+                // An empty or null reply clears datas and the shown list.
+                if (HyUtil.isNoEmpty(tempdatas)) {
+                    updateData();
                 } else {
                     datas = new ArrayList<>();
                     updateUI();
