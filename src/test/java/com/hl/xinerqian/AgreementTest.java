@@ -86,6 +86,10 @@ public class AgreementTest {
         assertTrue(d.top() instanceof X5WebActivity);
         assertTrue(d.screenText().contains("hy_header_title: 常见问题"));
         assertEquals(WebConstants.NORMALPROBLEM, ((WebView) d.find("x5_webview")).getUrl());
+        assertTrue(((WebView) d.find("x5_webview")).getUrl().startsWith("https://"));
+        // The authorisation centre's sample report goes with the token too, so over https.
+        d.steps("back", "tap kv_renzheng");
+        assertTrue(((WebView) d.find("x5_webview")).getUrl().startsWith("https://wap.lender.example/"));
         String sid = d.server.addReport(ComplaintTest.BORROWER);
         d.steps("back", "tap txt_baogao");
         assertTrue(d.top() instanceof X5BaogaoWebActivity);

@@ -179,7 +179,7 @@ public class CreditTest {
         String sid = Api.post(token, "REPORTLST", "p", "0").getAsJsonArray("data").get(0).getAsJsonObject().get("sid").getAsString();
         d.steps("tap nav_state");
         assertTrue(d.top() instanceof X5BaogaoWebActivity);
-        assertTrue(url().contains("report.html?id=" + sid));
+        assertTrue(url().startsWith("https://wap.app.example/index.php/member/report.html?id=" + sid));
         // "Get my report" now opens the valid report.
         d.steps("back", "back", "tap txt_checkreport");
         assertTrue(url().contains("myreport.html?id=" + sid));

@@ -141,7 +141,10 @@ public class DebitTest {
         // The write-off screen names the borrower, not the lender himself.
         d.steps("tap btn2");
         assertTrue(d.top() instanceof XiaozhangActivity && shows("txt_name: 李四") && shows("￥1008.22"));
-        d.steps("back", "back", "tap ￥500.0", "wait 500");
+        // Its agreement page opens with the token, so over https.
+        d.steps("tap txt_web");
+        assertTrue(d.top().getIntent().getBundleExtra("TAG_BUNDLE").getString("C_FLAG").startsWith("https://"));
+        d.steps("back", "back", "back", "tap ￥500.0", "wait 500");
         assertTrue(shows("btn1: 确认销账") && shows("btn2: 立即展期"));
         d.steps("back", "tap ￥300.0", "wait 500", "tap btn1");
         assertEquals("当前订单为争议状态，无法展期", d.lastToast());

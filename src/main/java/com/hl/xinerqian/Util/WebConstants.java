@@ -101,7 +101,7 @@ public class WebConstants {
         return pdfstr+id;
     }
 
-    public static  String NORMALPROBLEM="http://wap.app.example/#u=user%2Fcomproblem";
+    public static  String NORMALPROBLEM="https://wap.app.example/#u=user%2Fcomproblem";
     /**
      * sid and token go into the query unencoded; the variant below for other users carries no
      * token.

@@ -265,7 +265,7 @@ public class Loan_DetailActivity extends BaseActivity implements RetryListener {
                 dialog.show();
                 break;
             case R.id.txt_xinyongbaogao:
-                b.putString("C_FLAG", "http://www.baidu.com");
+                b.putString("C_FLAG", "https://www.baidu.com");
                 b.putString("C_FLAG_TITLE", "信用报告");
                 startAct(X5WebActivity.class, b);
                 break;

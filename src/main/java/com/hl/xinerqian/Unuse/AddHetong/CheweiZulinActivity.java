@@ -184,7 +184,7 @@ public class CheweiZulinActivity extends BaseActivity{
                 MediaType.parse("application/json; charset=utf-8"), json);
         //3，使用得到的json数据作为参数传递给服务器，并获得返回数据
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/xeq/index.php/api/contract/normal/")
+                .url("https://203.0.113.10/xeq/index.php/api/contract/normal/")
                 .post(requestBody)
                 .addHeader("token", ComUtil.getUserToken(context)) //将token作为头
                 .addHeader("id", id)      //将id作为头

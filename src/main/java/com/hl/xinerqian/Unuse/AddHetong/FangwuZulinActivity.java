@@ -169,7 +169,7 @@ public class FangwuZulinActivity extends BaseActivity {
 
         //创建一个Request
         final Request request = new Request.Builder()
-                .url("http://203.0.113.10/xeq/index.php/api/contract/normal/")
+                .url("https://203.0.113.10/xeq/index.php/api/contract/normal/")
                 .post(requestBody)
                 .addHeader("token", ComUtil.getUserToken(context))
                 .addHeader("id", id)

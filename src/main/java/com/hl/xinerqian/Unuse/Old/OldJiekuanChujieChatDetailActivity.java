@@ -271,7 +271,7 @@ public class OldJiekuanChujieChatDetailActivity extends BaseActivity
 				}).show();
 				break;
 			case R.id.txt_xinyongbaogao:
-				bundle.putString("C_FLAG", "http://www.baidu.com");
+				bundle.putString("C_FLAG", "https://www.baidu.com");
 				bundle.putString("C_FLAG_TITLE", "信用报告");
 				startAct(X5WebActivity.class, bundle);
 		}

@@ -339,7 +339,7 @@ public class AuthActivity extends BaseActivity{
     }
 
     private X5WebView mX5WebView;
-    private String url = "http://wap.lender.example/index.php/member/reporteg.html";
+    private String url = "https://wap.lender.example/index.php/member/reporteg.html";
     private ProgressBar bar;
 
     private void initUrl() {

@@ -135,7 +135,7 @@ public class MyReportActivity extends BaseActivity implements OnRefreshLoadmoreL
             case R.id.lly_click:
                 if (HyUtil.isNoEmpty(datas) && datas.get(position) != null) {
                     ReportBean bean = datas.get(position);
-                    String url = String.format("http://wap.app.example/index.php/member/report.html?id=%1$s&token=%2$s", bean.getSid(), ComUtil.getUserToken(context));
+                    String url = String.format("https://wap.app.example/index.php/member/report.html?id=%1$s&token=%2$s", bean.getSid(), ComUtil.getUserToken(context));
                     bundle.putString("C_FLAG", url);
                     startAct(X5BaogaoWebActivity.class, bundle);
                 }

@@ -227,7 +227,7 @@ public class ExtensionActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // The agreement page opens in X5WebActivity, which receives the address under
                 // C_FLAG.
-                bundle.putString("C_FLAG", "http://wap.lender.example/#u=member%2Fextension");
+                bundle.putString("C_FLAG", "https://wap.lender.example/#u=member%2Fextension");
                 startAct(X5WebActivity.class, bundle);
                 break;
             case R.id.kv_date:

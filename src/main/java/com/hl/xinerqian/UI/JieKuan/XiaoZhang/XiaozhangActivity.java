@@ -187,7 +187,7 @@ public class XiaozhangActivity extends BaseActivity {
                 img_check.setSelected(!img_check.isSelected());
                 break;
             case R.id.txt_web:
-                bundle.putString("C_FLAG", "http://wap.lender.example/#u=member%2Fpayoff");
+                bundle.putString("C_FLAG", "https://wap.lender.example/#u=member%2Fpayoff");
                 startAct(X5WebActivity.class, bundle);
                 break;
             case R.id.kv_reason:
