@@ -107,7 +107,7 @@ public class CircleProgerssView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         //设置wrap_content的默认大小
-        int height = getMeasureSize(widthMeasureSpec);
+        int height = getMeasureSize(heightMeasureSpec);
         int width = getMeasureSize(widthMeasureSpec);
         setMeasuredDimension(width, height);
     }
