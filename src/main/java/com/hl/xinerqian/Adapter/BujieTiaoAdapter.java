@@ -40,9 +40,9 @@ public class BujieTiaoAdapter extends MyBaseAdapter<MainJietiaoBean> {
         h.txt_name.setText(HyUtil.isNoEmpty(item.getName()) ? item.getName() : "--");
         h.txt_num.setText(String.format("剩余%1$s天", HyUtil.isNoEmpty(item.getCountdown()) ? item.getCountdown() : "0"));
         String status = "状态未知";
-        // The status is shown only when it contains a comma, with commas turned into bars, e.g.
-        // "a,b" becomes "a|b". A single value without a comma shows 状态未知.
-        if (item.getType_str() != null && item.getType_str().contains(",")){
+        // A non-empty status is shown with its commas turned into bars, e.g. "a,b" becomes "a|b".
+        // A single value without a comma is shown as it is; a null or empty one shows 状态未知.
+        if (item.getType_str() != null && !item.getType_str().isEmpty()){
             status = item.getType_str().replace("," , "|");
         }
         h.txt_status.setText(status);

@@ -38,11 +38,11 @@ public class DaiqianshuAdapter extends BaseRecyclerAdapter<MainJietiaoBean> {
         h.txt_name.setText(HyUtil.isNoEmpty(item.getName()) ? item.getName() : "--");
         // A blank countdown is shown as "剩余0天".
         h.txt_num.setText(String.format("剩余%1$s天",HyUtil.isNoEmpty(item.getCountdown()) ? item.getCountdown() : "0"));
-        // The status stays "状态未知" unless type_str contains a comma. In that case each comma
-        // becomes "|", e.g. "a,b" → "a|b". A type_str without a comma also shows the unknown text.
+        // The status stays "状态未知" only when type_str is null or empty. Otherwise each comma
+        // becomes "|", e.g. "a,b" → "a|b", and a single status without a comma is shown as it is.
         String status = "状态未知";
         if(item.getType_str()!=null){
-            if(item.getType_str().contains(",")){
+            if(!item.getType_str().isEmpty()){
                 status = item.getType_str().replace(",", "|");
             }
         }
