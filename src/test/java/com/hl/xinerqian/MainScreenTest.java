@@ -1,8 +1,13 @@
 package com.hl.xinerqian;
 
+import android.content.Intent;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonObject;
 import com.hl.xinerqian.Bean.Main.BannerBean;
 import com.hl.xinerqian.Bean.Main.ModuleBean;
+import com.hl.xinerqian.UI.Main.MainActivity;
 import com.hl.xinerqian.UI.Mine.UserDataActivity;
 import com.hl.xinerqian.UI.Web.X5BaogaoWebActivity;
 import com.hl.xinerqian.UI.Web.X5WebActivity;
@@ -70,6 +75,11 @@ public class MainScreenTest {
         assertTrue(d.screenText().contains("txt_title: 逾期查询"));
         d.step("tap 我的");
         assertTrue(d.screenText().contains("txt_phone: 13700000001"));
+        // A page switch sent to the running screen opens the tab that the new intent names.
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(d.top(), new Intent()
+                .putExtra("C_FLAG", MainActivity.CHANGE_PAGER).putExtra("C_FLAG2", 1));
+        d.settle();
+        assertTrue(d.screenText().contains(": 新的朋友"));
         d.step("back");
         assertTrue(d.screenText().contains(": 借条消息"));
         d.step("back");

@@ -319,9 +319,9 @@ public class MainActivity extends BaseActivity implements IFragmentListener, Nav
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (getIntent().hasExtra("C_FLAG")
-                && getIntent().getIntExtra("C_FLAG", 0) == CHANGE_PAGER) { //切换页面的消息
-            int position = getIntent().getIntExtra("C_FLAG2", 0);
+        if (intent.hasExtra("C_FLAG")
+                && intent.getIntExtra("C_FLAG", 0) == CHANGE_PAGER) { //切换页面的消息
+            int position = intent.getIntExtra("C_FLAG2", 0);
             if (pager > 0) {
                 groupFooter.setCheckedChildByPosition(position);
             }
