@@ -175,10 +175,10 @@ public class UnuseFriendInfoActivity extends BaseActivity {
             FriendInfoBean.RifBean rifBean =bean.getRif();
             txt_sign.setVisibility(View.VISIBLE);
             // Total borrowed is current debt0 plus settled debt1. For example, "100.5" and "200"
-            // give "300.5" before fenToYuan formats it. Both values are parsed directly here,
-            // so they must be numeric strings.
-            txt_leijijieru.setText(ComUtil.fenToYuan(""+((Double.parseDouble(rifBean.getDebt0()))+(Double.parseDouble(rifBean.getDebt1())))));
-            txt_leijijiechu.setText(ComUtil.fenToYuan(""+((Double.parseDouble(rifBean.getLoan0()))+(Double.parseDouble(rifBean.getLoan1())))));
+            // give "300.5" before fenToYuan formats it. An empty value counts as 0, as in the
+            // lines below.
+            txt_leijijieru.setText(ComUtil.fenToYuan(""+((HyUtil.isNoEmpty(rifBean.getDebt0())?Double.parseDouble(rifBean.getDebt0()):0)+(HyUtil.isNoEmpty(rifBean.getDebt1())?Double.parseDouble(rifBean.getDebt1()):0))));
+            txt_leijijiechu.setText(ComUtil.fenToYuan(""+((HyUtil.isNoEmpty(rifBean.getLoan0())?Double.parseDouble(rifBean.getLoan0()):0)+(HyUtil.isNoEmpty(rifBean.getLoan1())?Double.parseDouble(rifBean.getLoan1()):0))));
             // From here on, each field shows "0" when its value is empty. Amounts are passed
             // through fenToYuan, and counts are shown as received.
             txt_qingchangjieru.setText(HyUtil.isNoEmpty(rifBean.getDebt1())?ComUtil.fenToYuan(rifBean.getDebt1()):"0");
