@@ -93,15 +93,15 @@ public class RenzhengUtil {
                     MyLog.e(msg);
                     Gson gson=new Gson();
                     ShimingRenzhengBean bean = gson.fromJson(msg, ShimingRenzhengBean.class);
-                    // "000000" is the only success code. Within it, only result_auth "T" leads to
-                    // Refresh; any other value shows nothing.
+                    // "000000" is the only success code. Within it, result_auth "T" leads to
+                    // Refresh when a listener is set; any other value shows the mismatch message.
                     if (bean.getRet_code().equals("000000")) {
                         if (bean.getResult_auth().equals("T")) {
                             if (listener != null) {
                                 listener.Refresh();
-                            } else {
-                                MyToast.show(context, "活体认证与身份证信息不匹配");
                             }
+                        } else {
+                            MyToast.show(context, "活体认证与身份证信息不匹配");
                         }
 
                     } else {
