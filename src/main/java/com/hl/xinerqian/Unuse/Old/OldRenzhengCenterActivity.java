@@ -283,8 +283,8 @@ public class OldRenzhengCenterActivity extends BaseActivity {
 
     /**
      * Countdown worker. It computes the remaining whole seconds once, when it starts, and then
-     * counts down one tick per second. Later refreshes that change servertime or nowtime do not
-     * change a countdown that is already running.
+     * counts down one tick per second until the screen is destroyed. Later refreshes that change
+     * servertime or nowtime do not change a countdown that is already running.
      */
     Thread thread = new Thread() {
         public void run() {
@@ -298,7 +298,7 @@ public class OldRenzhengCenterActivity extends BaseActivity {
             if (time == 0) {
                 requestData();
             }
-            for (; time > 0; time--) {
+            for (; time > 0 && !isInterrupted(); time--) {
                 SystemClock.sleep(1000);
                 final long finalTime = time;
                 // TextViews may only be touched on the UI thread, so every tick is posted there.
@@ -315,6 +315,12 @@ public class OldRenzhengCenterActivity extends BaseActivity {
     };
     private long servertime;
     private String daojishitime = "";
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        thread.interrupt();
+    }
 
     private void updateDaojishi(RenzhengCenterBean bean) {
 
