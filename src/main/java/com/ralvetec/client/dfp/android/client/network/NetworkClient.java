@@ -158,10 +158,15 @@ public abstract class NetworkClient {
      */
     protected final String retryRequest(DFPRequest request, Context context) {
         // Returns a status message, never the fingerprint. With no policy, or a retry count of
-        // zero or less, nothing is sent and the state is left as the caller set it.
-        if (failPolicy == null) return "policy is null";
+        // zero or less, nothing is sent and the client leaves retry mode for state 1, so later
+        // calls send again.
+        if (failPolicy == null) {
+            state.set(1);
+            return "policy is null";
+        }
         if (failPolicy.getRetryCount() <= 0) {
             BSLog.info("retry is zero");
+            state.set(1);
             return "no retry";
         }
 
@@ -199,9 +204,10 @@ public abstract class NetworkClient {
                     break;
                 } catch (Exception e) {
                     // failCount is static, so it is shared by every client. With retryCount 2, the
-                    // first failure makes it 1 and the loop posts again. The second makes it 2,
-                    // which releases the latch with the flag false and ends the loop. The state
-                    // stays 2, so later unBlock calls return at once until reset.
+                    // first failure makes it 1 and the loop posts again after the policy's wait.
+                    // The second makes it 2, which releases the latch with the flag false and ends
+                    // the loop. The state stays 2, so later unBlock calls return at once until
+                    // reset.
                     failCount++;
                     if (failPolicy.getRetryCount() <= failCount) {
                         // retry fail
@@ -217,6 +223,13 @@ public abstract class NetworkClient {
                             NetworkClientSpec.getInstance();
                         }
                         break;
+                    }
+                    // The policy's wait comes before the next post. unBlock holds this client's
+                    // lock while it calls this method, and wait() frees it meanwhile.
+                    try {
+                        if (failPolicy.getWaitSeconds() > 0) wait(failPolicy.getWaitSeconds() * 1000);
+                    } catch (InterruptedException ie) {
+                        Thread.currentThread().interrupt();
                     }
                 }
             }
