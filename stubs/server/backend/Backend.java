@@ -86,6 +86,8 @@ public class Backend {
     private HttpServer server;
     private Tunnel tunnel;
     String base;
+    /** The backend this JVM runs, or null; a driver that finds the port taken uses it. */
+    public static Backend running;
 
     /** Starts a backend on 127.0.0.1:port and returns it. */
     public static Backend start(int port) throws IOException {
@@ -100,10 +102,12 @@ public class Backend {
         // The app's literal https hosts reach the same handler through the next port (Tunnel).
         b.tunnel = new Tunnel(port + 1, b::handle);
         System.out.println("backend listening on " + b.base);
+        running = b;
         return b;
     }
 
     public void stop() {
+        if (running == this) running = null;
         server.stop(0);
         tunnel.stop();
     }

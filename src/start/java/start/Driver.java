@@ -70,6 +70,7 @@ public class Driver {
     private int toasts;
     private Intent outside;
     public backend.Backend server;
+    private boolean shared; // server is this JVM's backend that another driver started and stops
 
     static class Screen {
         ActivityController<? extends Activity> controller;
@@ -83,6 +84,10 @@ public class Driver {
         URL host = new URL(app.getString(id("API_HOST", "string")));
         try (Socket s = new Socket("127.0.0.1", host.getPort())) {
             out.println("backend already listening on " + host);
+            // A backend of another process leaves server null: its SMS codes and clock are not
+            // reachable from here, so the code and pass steps need this JVM's own.
+            server = backend.Backend.running;
+            shared = true;
         } catch (Exception e) {
             server = backend.Backend.start(host.getPort());
         }
@@ -598,6 +603,6 @@ public class Driver {
     }
 
     public void stop() {
-        if (server != null) server.stop();
+        if (server != null && !shared) server.stop();
     }
 }
