@@ -56,9 +56,9 @@ public class NetworkClientSpec extends NetworkClient {
     public final synchronized String block(final Context context, final DFPRequest request) {
 
         // All three entry points are synchronized on the one instance, so a retry loop running
-        // inside unBlock holds off callers until it ends, except while it waits between posts. State 0 moves to 1. In state 2 this
-        // waits at most 5000 ms and returns the stored fingerprint only if the last retry
-        // succeeded; otherwise it throws.
+        // inside unBlock holds off callers until it ends, except while it waits between posts.
+        // State 0 moves to 1. In state 2 this waits at most 5000 ms and returns the stored
+        // fingerprint only if the last retry succeeded; otherwise it throws.
         BSLog.info("blocking");
         if (state.get() == 0) {
             state.set(1);
